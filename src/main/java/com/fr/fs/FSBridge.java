@@ -282,8 +282,8 @@ public class FSBridge implements PlatformProvider {
      * @return 返回用户信息的JSONArray
      */
     public JSONArray getAllMailUsers(){
-        // Delegates with isMail set to false.
-        return getAllMailUsers(false);
+        // Delegates with isMail set to true, so users without an email are left out.
+        return getAllMailUsers(true);
     }
 
     public JSONArray getAllMailUsers(Boolean isMail){
@@ -324,7 +324,7 @@ public class FSBridge implements PlatformProvider {
             }
             else{
                 if(ComparatorUtils.equals(object.optString("type"), "8")
-                    && ComparatorUtils.equals(object.optString("processType"), Integer.valueOf(1))){
+                    && ComparatorUtils.equals(object.optString("processType"), "1")){
                         return true;
                 }
             }

@@ -428,9 +428,9 @@ public class FSConfig extends XMLFileManager implements FSConfigProvider {
             }
         } else if (authLimit > 0 && loginUserList.size() > authLimit) {//被授权用户数超过授权数
             try {
-                for (int i = authLimit; i < loginUserList.size(); i++) {//超过授权数的用户取消授权
+                for (int i = authLimit; i < loginUserList.size(); i++) {//超过授权数的用户取消该登录类型的授权
                     LoginUser loginUser = (LoginUser) loginUserList.get(i);
-                    int type = loginUser.getLoginType() & (loginUser.getLoginType() ^ 3);
+                    int type = loginUser.getLoginType() & (loginType ^ 3);
 
                     if(type > 0){
                         loginUser.setLoginType(type);

@@ -1,0 +1,11 @@
+package com.fr.fs.base.entity;
+
+public class CompanyRoleDepAndCRolePrivilege extends RoleDepAndCRolePrivilege {
+
+    public CompanyRoleDepAndCRolePrivilege() {
+    }
+
+    public CompanyRoleDepAndCRolePrivilege(long id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,11 @@
+package com.fr.fs.base.entity;
+
+public class CompanyRoleHomePagePrivilege extends RoleHomePagePrivilege {
+
+    public CompanyRoleHomePagePrivilege() {
+    }
+
+    public CompanyRoleHomePagePrivilege(long id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,11 @@
+package com.fr.fs.base.entity;
+
+public class CustomRoleESPrivilege extends RoleESPrivilege {
+
+    public CustomRoleESPrivilege() {
+    }
+
+    public CustomRoleESPrivilege(long id) {
+        this.id = id;
+    }
+}
