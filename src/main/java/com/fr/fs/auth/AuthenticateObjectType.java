@@ -11,4 +11,9 @@ public interface AuthenticateObjectType extends XMLable {
      * 验证方式的标记, 给页面用
      */
     int markType();
+
+    /**
+     * 验证时是否不用密码(数据集用户可不设密码列)
+     */
+    boolean authenticationWithoutPassword();
 }

@@ -12,6 +12,10 @@ public class DefaultAuthenticateObjectType implements AuthenticateObjectType {
         return 0;
     }
 
+    public boolean authenticationWithoutPassword() {
+        return false;
+    }
+
     public void readXML(XMLableReader reader) {
     }
 

@@ -34,9 +34,7 @@ public class DepartmentCache {
                 nodeMap.put(department.getId(), new DepartmentTreeNode(department));
             }
             for (int i = 0; i < list.size(); i++) {
-                Department department = (Department) list.get(i);
-                DepartmentTreeNode parent = nodeMap.get(department.getPid());
-                (parent == null ? root : parent).addChild(nodeMap.get(department.getId()));
+                addToParent(nodeMap.get(((Department) list.get(i)).getId()));
             }
         } catch (Exception e) {
             FRContext.getLogger().error(e.getMessage(), e);
@@ -61,10 +59,21 @@ public class DepartmentCache {
             nodeMap.put(department.getId(), node);
         } else {
             node.setDepartment(department);
-            node.getParent().removeChild(node);
+            if (node.getParent() != null) {
+                node.getParent().removeChild(node);
+            }
         }
-        DepartmentTreeNode parent = nodeMap.get(department.getPid());
-        (parent == null ? root : parent).addChild(node);
+        addToParent(node);
+    }
+
+    /**
+     * 挂到上级部门下; 上级不存在的(如"全部部门")不在树上, 只能按id找到
+     */
+    private static void addToParent(DepartmentTreeNode node) {
+        DepartmentTreeNode parent = nodeMap.get(node.getDepartment().getPid());
+        if (parent != null && parent != node) {
+            parent.addChild(node);
+        }
     }
 
     public static synchronized void cacheNewName(long id, String newName) {
@@ -150,7 +159,9 @@ public class DepartmentCache {
         if (node == null || node == root) {
             return false;
         }
-        node.getParent().removeChild(node);
+        if (node.getParent() != null) {
+            node.getParent().removeChild(node);
+        }
         removeNode(node);
         return true;
     }

@@ -329,67 +329,57 @@ public class UserCache {
     }
 
     public static synchronized Set<EntryTypeAndID> getAllEntryPrivileges(long userID) throws Exception {
-        Set<EntryTypeAndID> set = new HashSet<EntryTypeAndID>();
-        for (Long id : getAllCompanyRoleIDs(userID)) {
-            set.addAll(CompanyRoleCacheImpl.getInstance().getAllEntryPrivileges(id));
-        }
-        for (Long id : getCustomRoleIDs(userID)) {
-            set.addAll(CustomRoleCacheImpl.getInstance().getAllEntryPrivileges(id));
-        }
-        return set;
+        return getAllPrivileges(userID, ENTRY);
     }
 
     public static synchronized Set getAllTemplatePrivileges(long userID) throws Exception {
-        Set set = new HashSet();
-        for (Long id : getAllCompanyRoleIDs(userID)) {
-            set.addAll(CompanyRoleCacheImpl.getInstance().getAllTemplatePrivileges(id));
-        }
-        for (Long id : getCustomRoleIDs(userID)) {
-            set.addAll(CustomRoleCacheImpl.getInstance().getAllTemplatePrivileges(id));
-        }
-        return set;
+        return getAllPrivileges(userID, TEMPLATE);
     }
 
     public static synchronized Set<RoleDepAndCRolePrivilege> getAllDepAndCRolePrivileges(long userID) throws Exception {
-        Set<RoleDepAndCRolePrivilege> set = new HashSet<RoleDepAndCRolePrivilege>();
-        for (Long id : getAllCompanyRoleIDs(userID)) {
-            set.addAll(CompanyRoleCacheImpl.getInstance().getAllDepAndCRolePrivileges(id));
-        }
-        for (Long id : getCustomRoleIDs(userID)) {
-            set.addAll(CustomRoleCacheImpl.getInstance().getAllDepAndCRolePrivileges(id));
-        }
-        return set;
+        return getAllPrivileges(userID, DEP_AND_CROLE);
     }
 
     public static synchronized Set<RoleDataConnectionPrivilege> getAllDataConnectionPrivileges(long userID) throws Exception {
-        Set<RoleDataConnectionPrivilege> set = new HashSet<RoleDataConnectionPrivilege>();
-        for (Long id : getAllCompanyRoleIDs(userID)) {
-            set.addAll(CompanyRoleCacheImpl.getInstance().getAllDataConnectionPrivileges(id));
-        }
-        for (Long id : getCustomRoleIDs(userID)) {
-            set.addAll(CustomRoleCacheImpl.getInstance().getAllDataConnectionPrivileges(id));
-        }
-        return set;
+        return getAllPrivileges(userID, DATA_CONNECTION);
     }
 
     public static synchronized Set<RoleModulePrivilege> getAllModulePrivileges(long userID) throws Exception {
-        Set<RoleModulePrivilege> set = new HashSet<RoleModulePrivilege>();
-        for (Long id : getAllCompanyRoleIDs(userID)) {
-            set.addAll(CompanyRoleCacheImpl.getInstance().getAllModulePrivileges(id));
-        }
-        for (Long id : getCustomRoleIDs(userID)) {
-            set.addAll(CustomRoleCacheImpl.getInstance().getAllModulePrivileges(id));
-        }
-        return set;
+        return getAllPrivileges(userID, MODULE);
     }
 
     public static synchronized Set<RoleHomePagePrivilege> getAllHomePagePrivileges(long userID) throws Exception {
-        Set<RoleHomePagePrivilege> set = new HashSet<RoleHomePagePrivilege>();
+        return getAllPrivileges(userID, HOMEPAGE);
+    }
+
+    private static final int MODULE = 0;
+    private static final int HOMEPAGE = 1;
+    private static final int PLATE = 2;
+    private static final int ENTRY = 3;
+    private static final int TEMPLATE = 4;
+    private static final int DEP_AND_CROLE = 5;
+    private static final int DATA_CONNECTION = 6;
+
+    /**
+     * 用户所有企业角色与自定义角色的某类权限之和
+     */
+    private static Set getAllPrivileges(long userID, int kind) throws Exception {
+        Set set = new HashSet();
+        CompanyRoleCacheProvider company = CompanyRoleCacheImpl.getInstance();
         for (Long id : getAllCompanyRoleIDs(userID)) {
-            set.addAll(CompanyRoleCacheImpl.getInstance().getAllHomePagePrivileges(id));
+            set.addAll(kind == ENTRY ? company.getAllEntryPrivileges(id)
+                    : kind == TEMPLATE ? company.getAllTemplatePrivileges(id)
+                    : kind == DEP_AND_CROLE ? company.getAllDepAndCRolePrivileges(id)
+                    : kind == DATA_CONNECTION ? company.getAllDataConnectionPrivileges(id)
+                    : kind == MODULE ? company.getAllModulePrivileges(id) : company.getAllHomePagePrivileges(id));
         }
+        CustomRoleCacheProvider custom = CustomRoleCacheImpl.getInstance();
         for (Long id : getCustomRoleIDs(userID)) {
-            set.addAll(CustomRoleCacheImpl.getInstance().getAllHomePagePrivileges(id));
+            set.addAll(kind == ENTRY ? custom.getAllEntryPrivileges(id)
+                    : kind == TEMPLATE ? custom.getAllTemplatePrivileges(id)
+                    : kind == DEP_AND_CROLE ? custom.getAllDepAndCRolePrivileges(id)
+                    : kind == DATA_CONNECTION ? custom.getAllDataConnectionPrivileges(id)
+                    : kind == MODULE ? custom.getAllModulePrivileges(id) : custom.getAllHomePagePrivileges(id));
         }
         return set;
     }
@@ -409,11 +399,6 @@ public class UserCache {
     public static synchronized boolean containEntryPrivilege(long userID, int entryType, long targetID) {
         return containPrivilege(userID, ENTRY, targetID, entryType, null);
     }
-
-    private static final int MODULE = 0;
-    private static final int HOMEPAGE = 1;
-    private static final int PLATE = 2;
-    private static final int ENTRY = 3;
 
     /**
      * 用户的任一企业角色或自定义角色有这项权限

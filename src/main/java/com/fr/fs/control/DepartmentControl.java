@@ -8,7 +8,6 @@ import com.fr.fs.cache.DepartmentCacheImpl;
 import com.fr.fs.cache.UserCacheImpl;
 import com.fr.fs.control.dao.DepartmentDAO;
 import com.fr.json.JSONArray;
-import com.fr.json.JSONObject;
 
 import java.util.Iterator;
 import java.util.List;
@@ -63,24 +62,24 @@ public class DepartmentControl {
     }
 
     /**
-     * 所有部门, showFullName时text为从顶层部门起以","相连的名字
+     * 所有部门的信息
+     *
+     * @param withAll 是否包括"全部部门"
      */
-    public JSONArray getAllDepartmentInfo(boolean showFullName) throws Exception {
+    public JSONArray getAllDepartmentInfo(boolean withAll) throws Exception {
         JSONArray array = new JSONArray();
         List list = getDAO().findAll();
         for (int i = 0; i < list.size(); i++) {
             Department department = (Department) list.get(i);
-            JSONObject jo = department.createJSONConfig();
-            if (showFullName) {
-                jo.put("text", getDepartmentShowName(department.getId(), ","));
+            if (withAll || department.getId() != CompanyRoleControl.getInstance().getDepartmentAllID()) {
+                array.put(department.createJSONConfig());
             }
-            array.put(jo);
         }
         return array;
     }
 
     /**
-     * 从顶层部门到该部门的名字, 以separator相连; 没有这个部门(如"全部部门")时为空字符串
+     * 从顶层部门到该部门的名字, 以separator相连; 没有这个部门时为空字符串
      */
     public String getDepartmentShowName(long id, String separator) {
         Long[] path = DepartmentCacheImpl.getInstance().getDepartmentPath(id);

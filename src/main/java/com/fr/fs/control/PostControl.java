@@ -7,8 +7,6 @@ import com.fr.fs.cache.UserCacheImpl;
 import com.fr.fs.control.dao.PostDAO;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -44,21 +42,22 @@ public class PostControl {
     }
 
     /**
-     * 没有这个岗位(如"全部岗位")时为空字符串
+     * 没有这个岗位时为空字符串
      */
     public String getPostName(long id) throws Exception {
         Post post = getDAO().findByID(id);
         return post == null ? "" : post.getPostname();
     }
 
-    public List<Post> getAllPost(boolean sortByName) throws Exception {
+    /**
+     * @param withAll 是否包括"全部职务"
+     */
+    public List<Post> getAllPost(boolean withAll) throws Exception {
         List<Post> list = new ArrayList<Post>(getDAO().findAll());
-        if (sortByName) {
-            Collections.sort(list, new Comparator<Post>() {
-                public int compare(Post a, Post b) {
-                    return String.valueOf(a.getPostname()).compareTo(String.valueOf(b.getPostname()));
-                }
-            });
+        for (int i = list.size() - 1; i >= 0 && !withAll; i--) {
+            if (list.get(i).getId() == CompanyRoleControl.getInstance().getPostAllID()) {
+                list.remove(i);
+            }
         }
         return list;
     }

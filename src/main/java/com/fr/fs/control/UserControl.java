@@ -93,7 +93,16 @@ public class UserControl {
         return true;
     }
 
+    /**
+     * 删除用户, 先去掉他的职务与角色
+     */
     public boolean deleteUser(long userID) throws Exception {
+        if (getUser(userID) != null) {
+            for (CustomRole role : new ArrayList<CustomRole>(getSRoles(userID))) {
+                getDAO().removeSRole(userID, role);
+            }
+            getDAO().removeJob(userID);
+        }
         boolean result = getDAO().deleteByID(userID);
         UserCacheImpl.getInstance().removeCache(userID);
         return result;

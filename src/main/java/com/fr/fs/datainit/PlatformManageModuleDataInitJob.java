@@ -19,7 +19,7 @@ public class PlatformManageModuleDataInitJob implements DataInitJob {
     }
 
     public void initData(DataAccessObjectSession session) throws Exception {
-        session.save(new PlatformManageModule(3, -1, "FS-Module-User_Manage", "users, departments, posts and roles", 3));
-        session.save(new PlatformManageModule(8, -1, "FS-Module-Register_Manage", "registration", 8));
+        session.save(new PlatformManageModule(3, -1, "用户管理", "用户、部门、职务与角色", 3));
+        session.save(new PlatformManageModule(8, -1, "注册管理", "注册信息", 8));
     }
 }

@@ -17,6 +17,9 @@ public class DeviceInfo implements XMLable {
 
     private String deviceName;
 
+    //推送的客户端id
+    private String clientId;
+
     public DeviceInfo() {
     }
 
@@ -33,6 +36,14 @@ public class DeviceInfo implements XMLable {
         return deviceName;
     }
 
+    public String getClientId() {
+        return clientId;
+    }
+
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
+    }
+
     public JSONObject toJSONObject() throws JSONException {
         JSONObject jo = new JSONObject();
         jo.put("macAddress", macAddress);
@@ -44,6 +55,7 @@ public class DeviceInfo implements XMLable {
         if (reader.isChildNode() && reader.getTagName().equals(XML_TAG)) {
             this.macAddress = reader.getAttrAsString("macAddress", null);
             this.deviceName = reader.getAttrAsString("deviceName", null);
+            this.clientId = reader.getAttrAsString("clientId", null);
         }
     }
 
@@ -51,6 +63,7 @@ public class DeviceInfo implements XMLable {
         writer.startTAG(XML_TAG);
         writer.attr("macAddress", macAddress);
         writer.attr("deviceName", deviceName);
+        writer.attr("clientId", clientId);
         writer.end();
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the report engine's com.fr.base.TableData: a server table data, a SQL query on a named data connection of DatasourceManager.
 package com.fr.base;
 
+import com.fr.data.impl.RecursionDataModel;
 import com.fr.file.DatasourceManager;
 import com.fr.general.data.DataModel;
 import com.fr.general.data.TableDataException;
@@ -8,6 +9,7 @@ import com.fr.script.Calculator;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,16 +50,32 @@ public class TableData {
         return createDataModel(rows);
     }
 
-    protected DataModel createDataModel(final List<Object[]> rows) {
-        return new DataModel() {
-            public int getRowCount() {
-                return rows.size();
+    /**
+     * The column names of the query's result.
+     */
+    public String[] getColumnNames() throws TableDataException {
+        try {
+            Connection conn = DatasourceManager.getProviderInstance().getConnection(connectionName);
+            try {
+                ResultSetMetaData meta = conn.createStatement().executeQuery(query).getMetaData();
+                String[] names = new String[meta.getColumnCount()];
+                for (int i = 0; i < names.length; i++) {
+                    names[i] = meta.getColumnLabel(i + 1);
+                }
+                return names;
+            } finally {
+                conn.close();
             }
+        } catch (Exception e) {
+            throw new TableDataException("table data on " + connectionName + " failed: " + e.getMessage(), e);
+        }
+    }
 
-            public Object getValueAt(int row, int column) {
-                Object[] values = rows.get(row);
-                return column < 0 || column >= values.length ? null : values[column];
-            }
-        };
+    /**
+     * The platform reads the rows of any server table data as a RecursionDataModel (the user import casts them);
+     * only a RecursionTableData gives it mark columns.
+     */
+    protected DataModel createDataModel(List<Object[]> rows) {
+        return new RecursionDataModel(rows, -1, -1);
     }
 }

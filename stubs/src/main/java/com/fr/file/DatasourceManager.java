@@ -76,6 +76,10 @@ public class DatasourceManager {
         return name == null ? null : tableDatas.get(name);
     }
 
+    public Iterator getTableDataNameIterator() {
+        return tableDatas.keySet().iterator();
+    }
+
     public Iterator getConnectionNameIterator() {
         return connections.keySet().iterator();
     }

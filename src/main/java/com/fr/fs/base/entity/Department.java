@@ -44,14 +44,6 @@ public class Department extends DAOBean {
         this.name = name;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public JSONObject createJSONConfig() throws JSONException {
         JSONObject jo = new JSONObject();
         jo.put("id", getId());

@@ -2,8 +2,6 @@ package com.fr.fs.base.entity;
 
 import com.fr.data.dao.DAOBean;
 import com.fr.general.ComparatorUtils;
-import com.fr.json.JSONException;
-import com.fr.json.JSONObject;
 
 /**
  * 职位
@@ -31,22 +29,6 @@ public class Post extends DAOBean {
 
     public void setPostname(String postname) {
         this.postname = postname;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public JSONObject createJSONConfig() throws JSONException {
-        JSONObject jo = new JSONObject();
-        jo.put("id", getId());
-        jo.put("text", postname);
-        jo.put("description", description);
-        return jo;
     }
 
     protected int hashCode4Properties() {

@@ -49,10 +49,6 @@ public class User extends DAOBean {
         this.realname = realname;
     }
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }

@@ -179,6 +179,7 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
             customRoleESPrivilegeIDMap.clear();
             customRoleModuleIDMap.clear();
             customRoleHomePageIDMap.clear();
+            customRoleDepAndCRoleIDMap.clear();
             customRoleTemplateIDMap.clear();
             customRoleDataConnectionIDMap.clear();
             try {
@@ -1206,7 +1207,6 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
                 entry = iterator.next();
                 t_su = entry.getValue();
                 if (ComparatorUtils.equals(userName, t_su.getUserName()) && srole.getId() == t_su.getsRoleId()) {
-                    customRoleNameListMap.remove(userName);
                     customRoleUserIDMap.remove(entry.getKey());
                     break;
                 }
@@ -3111,7 +3111,7 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
         if (plateMap == null) {
             return true;
         }
-        if (this.updateRolePlatesPrivileges(role, addEntryPrivileges, removeEntryPrivileges, plateMap, true)) {
+        if (this.updateRolePlatesPrivileges(role, addEntryPrivileges, removeEntryPrivileges, plateMap, false)) {
             TableDataDAOControl.getInstance()
                     .writeSRole_PlatePrivilegeTableData(plateMap.entrySet(), plateMapName);
             return true;

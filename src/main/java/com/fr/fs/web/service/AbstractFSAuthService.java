@@ -7,6 +7,7 @@ import com.fr.fs.privilege.auth.AuthenticateResult;
 import com.fr.fs.privilege.auth.FailResult;
 import com.fr.fs.privilege.auth.UserNamePassWordFSAuthenticationProvider;
 import com.fr.fs.privilege.base.FSPrivilegeVote;
+import com.fr.general.FArray;
 import com.fr.privilege.authentication.CommonAuthentication;
 import com.fr.privilege.base.PrivilegeVote;
 import com.fr.privilege.session.PrivilegeInfoSessionMananger;
@@ -15,6 +16,7 @@ import com.fr.stable.fun.impl.NoSessionIDService;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 /**
  * 平台web服务的基类: 当前请求的权限判断, 当前用户名, 登录校验.
@@ -46,6 +48,19 @@ public abstract class AbstractFSAuthService extends NoSessionIDService {
      */
     protected String getUsername(HttpServletRequest req) {
         return PrivilegeInfoSessionMananger.getCurrentUserName(req.getSession());
+    }
+
+    /**
+     * 会话中的平台用户补上他的职务(部门岗位), 登录记录要用
+     */
+    protected void syncUserID(HttpServletRequest req) throws Exception {
+        HttpSession session = req.getSession();
+        String userName = PrivilegeInfoSessionMananger.getCurrentUserName(session);
+        long userID = ServiceUtils.getCurrentUserID(req);
+        if (userName != null && userID > 0) {
+            String dp = UserControl.getInstance().getUserDP(userID);
+            PrivilegeInfoSessionMananger.login(session, userName, new FArray<String>(new String[]{dp}));
+        }
     }
 
     /**

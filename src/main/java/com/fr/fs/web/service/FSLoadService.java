@@ -41,6 +41,7 @@ public class FSLoadService extends NoSessionIDService {
                 : FSBridge.getInstance().doAuthenticate(new CommonAuthentication(username, password));
         if (result != null && result.isSuccess()) {
             HttpSession session = req.getSession(true);
+            // 部门和岗位由平台页面的syncUserID补上
             PrivilegeInfoSessionMananger.login(session, result.getUserName(), null);
             Object url = session.getAttribute("originalURL");
             jo.put("url", url == null ? WebUtils.createServletURL(req) + "?op=fs" : url);

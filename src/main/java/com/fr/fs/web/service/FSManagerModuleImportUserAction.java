@@ -262,7 +262,7 @@ public class FSManagerModuleImportUserAction extends ActionNoSessionCMD {
 		//获取密码
 		obj = dm.getValueAt(row, passwordIdx);
 		String password = obj != null ? obj.toString() : "";
-		TableDataUser user = new TableDataUser(row, userName, password);
+		TableDataUser user = new TableDataUser(-1, userName, password);
 
 		//get name
 		if (nameIdx > -1) {
@@ -290,7 +290,8 @@ public class FSManagerModuleImportUserAction extends ActionNoSessionCMD {
 	private boolean importUser2HSQL(TableDataUser user, Department department, Post post) throws Exception {
 		//保存用户
 		User realUser = user.getUser();
-		if (!UserControl.getInstance().addUser(realUser)) {
+		boolean added = UserControl.getInstance().addUser(realUser);
+		if (!added) {
 			//存在同名帐户，则获取用户，后面关联部门、岗位、职务
 			realUser.setId(UserControl.getInstance().getUser(user.getUserName()));
 		}
@@ -327,7 +328,7 @@ public class FSManagerModuleImportUserAction extends ActionNoSessionCMD {
 			}
 		}
 
-		return true;
+		return added;
 	}
 
 	private void generateRecursionDepartment(Department department,

@@ -15,7 +15,6 @@ import com.fr.web.core.ActionNoSessionCMD;
 import com.fr.web.utils.WebUtils;
 
 import java.io.PrintWriter;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -64,9 +63,11 @@ public class FSManagerSetHomePageRolesAction extends ActionNoSessionCMD {
 			long roleID = ((CompanyRole) companyRoles.get(i)).getId();
 			boolean has = CompanyRoleCacheImpl.getInstance().containHomePagePrivilege(roleID, homePageID);
 			if (has != companyRoleIDs.contains(roleID)) {
-				List<RoleHomePagePrivilege> change = Collections.<RoleHomePagePrivilege>singletonList(new CompanyRoleHomePagePrivilege());
-				change.get(0).setHomePageId(homePageID);
-				change.get(0).setView(VIEW);
+				RoleHomePagePrivilege privilege = new CompanyRoleHomePagePrivilege();
+				privilege.setRoleId(roleID);
+				privilege.setHomePageId(homePageID);
+				privilege.setView(VIEW);
+				List<RoleHomePagePrivilege> change = Collections.singletonList(privilege);
 				CompanyRoleControl.getInstance().updateHomePagePrivileges(roleID, has ? null : change, has ? change : null);
 			}
 		}
@@ -75,8 +76,8 @@ public class FSManagerSetHomePageRolesAction extends ActionNoSessionCMD {
 			CustomRole role = customRoles.get(i);
 			boolean has = CustomRoleCacheImpl.getInstance().containHomePagePrivilege(role.getId(), homePageID);
 			if (has != customRoleIDs.contains(role.getId())) {
-				List<RoleHomePagePrivilege> change = new ArrayList<RoleHomePagePrivilege>();
-				change.add(new CustomRoleHomePagePrivilege(role.getId(), homePageID, VIEW, role.getRolename()));
+				RoleHomePagePrivilege privilege = new CustomRoleHomePagePrivilege(role.getId(), homePageID, VIEW, role.getRolename());
+				List<RoleHomePagePrivilege> change = Collections.singletonList(privilege);
 				CustomRoleControl.getInstance().updateHomePagePrivileges(role.getId(), has ? null : change, has ? change : null);
 			}
 		}

@@ -165,10 +165,18 @@ public class DataAccessObjectSession {
         return executeUpdate("UPDATE " + table(mapper) + " SET " + sets + " WHERE " + keyColumn(mapper) + " = ?", params) > 0;
     }
 
-    public Object load(Class clazz, long id) throws SQLException {
-        ObjectTableMapper mapper = operator.getObjectTableMapper(clazz);
-        List list = select(mapper, " WHERE " + keyColumn(mapper) + " = ?", Collections.<Object>singletonList(Long.valueOf(id)));
-        return list.isEmpty() ? null : list.get(0);
+    /**
+     * The object with the id, or null. Declares no checked exception (EmailNotification.analyzeJSON calls it catching
+     * only JSONException): a database failure comes unchecked.
+     */
+    public Object load(Class clazz, long id) {
+        try {
+            ObjectTableMapper mapper = operator.getObjectTableMapper(clazz);
+            List list = select(mapper, " WHERE " + keyColumn(mapper) + " = ?", Collections.<Object>singletonList(Long.valueOf(id)));
+            return list.isEmpty() ? null : list.get(0);
+        } catch (SQLException e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
     }
 
     public List list(Class clazz) throws SQLException {

@@ -95,7 +95,7 @@ public class HSQLCompanyRoleDAO extends HSQLRoleDAO implements CompanyRoleDAO{
             return null;
         }
         DataAccessObjectSession session = createSession();
-        List l = session.listByFieldValue(CompanyRole.class, "postId", post);
+        List l = session.listByFieldValue(CompanyRole.class, "postId", post.getId());
         return l;
     }
 

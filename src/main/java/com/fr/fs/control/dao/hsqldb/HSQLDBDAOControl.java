@@ -9,11 +9,13 @@ import com.fr.fs.control.dao.DepartmentDAO;
 import com.fr.fs.control.dao.FavoriteNodeDAO;
 import com.fr.fs.control.dao.PostDAO;
 import com.fr.fs.control.dao.UserDAO;
+import com.fr.general.GeneralContext;
 import com.fr.general.xml.GeneralXMLTools;
 import com.fr.json.JSONObject;
 import com.fr.privilege.providers.dao.ClassPasswordValidator;
 import com.fr.privilege.providers.dao.MessageDigestPasswordValidator;
 import com.fr.privilege.providers.dao.PasswordValidator;
+import com.fr.stable.EnvChangedListener;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLableReader;
 
@@ -27,6 +29,15 @@ public class HSQLDBDAOControl implements UserDataControl {
     private static HSQLDBDAOControl hc = null;
 
     private PasswordValidator pv;
+
+    static {
+        GeneralContext.addEnvChangedListener(new EnvChangedListener() {
+            public void envChanged() {
+                // 密码校验方式随env的fsconfig.xml读入
+                hc = null;
+            }
+        });
+    }
 
     public static HSQLDBDAOControl getInstance() {
         if (hc == null) {

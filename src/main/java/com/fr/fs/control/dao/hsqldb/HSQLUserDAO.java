@@ -15,6 +15,7 @@ import com.fr.data.dao.RelationFCMapper;
 import com.fr.data.dao.RelationObject;
 import com.fr.data.dao.SortInfo;
 import com.fr.fs.base.entity.CustomRole;
+import com.fr.fs.base.entity.Department;
 import com.fr.fs.base.entity.EntityDAOConstants;
 import com.fr.fs.base.entity.Post;
 import com.fr.fs.base.entity.User;
@@ -487,7 +488,7 @@ public class HSQLUserDAO extends PlatformDataAccessObject implements
 			// changes and null is returned after the commit.
 			if (georelation != null) {
 				Map map = new HashMap();
-				map.put(User.class, new Long(newDepartmentID));
+				map.put(Department.class, new Long(newDepartmentID));
 				map.put(Post.class, new Long(newPostID));
 				bool = session.updateRelation(User.class, 
 									EntityDAOConstants.USER.RELATION_JOB, id, map);

@@ -27,7 +27,8 @@ public class ReportProcessEntry extends DAOBean {
                     new CommonFieldColumnMapper("displayName", Types.VARCHAR, new ColumnSize(255), false),
                     new CommonFieldColumnMapper("description", Types.VARCHAR, new ColumnSize(255)),
                     new CommonFieldColumnMapper("processType", Types.BIGINT, new ColumnSize(10), false),
-                    new CommonFieldColumnMapper("sortindex", Types.BIGINT, new ColumnSize(10))
+                    new CommonFieldColumnMapper("sortindex", Types.BIGINT, new ColumnSize(10)),
+                    new CommonFieldColumnMapper("mobileCoverId", Types.VARCHAR, new ColumnSize(50))
             });
 
     private long parentId = -1;
@@ -35,6 +36,8 @@ public class ReportProcessEntry extends DAOBean {
     private String description;
     private long processType;
     private long sortindex;
+    //移动端封面
+    private String mobileCoverId;
 
     public ReportProcessEntry() {
     }
@@ -58,16 +61,16 @@ public class ReportProcessEntry extends DAOBean {
         this.displayName = displayName;
     }
 
-    public long getProcessType() {
-        return processType;
-    }
-
     public long getSortindex() {
         return sortindex;
     }
 
     public void setSortindex(long sortindex) {
         this.sortindex = sortindex;
+    }
+
+    public String getMobileCoverId() {
+        return mobileCoverId;
     }
 
     /**

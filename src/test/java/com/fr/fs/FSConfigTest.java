@@ -1,0 +1,187 @@
+package com.fr.fs;
+
+import com.fr.base.FRContext;
+import com.fr.fs.auth.AuthenticateObjectType;
+import com.fr.fs.auth.AuthorizeAttr;
+import com.fr.fs.base.entity.FavoriteNode;
+import com.fr.fs.base.entity.User;
+import com.fr.fs.basic.AutoBackupTimerAttr;
+import com.fr.fs.basic.SystemAttr;
+import com.fr.fs.basic.SystemStyle;
+import com.fr.fs.basic.Theme;
+import com.fr.fs.control.UserControl;
+import com.fr.fs.control.dao.hsqldb.HSQLDBDAOControl;
+import com.fr.fs.control.dao.tabledata.TableDataDAOControl;
+import com.fr.fs.control.systemmanager.SystemManagerFavoriteAndADHOC;
+import com.fr.fs.device.DeviceInfo;
+import com.fr.fs.web.BannerType;
+import com.fr.json.JSONArray;
+import com.fr.json.JSONObject;
+import com.fr.stable.xml.XMLPrintWriter;
+import com.fr.stable.xml.XMLableReader;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.*;
+
+/**
+ * Job 1 of issue 4: fsconfig.xml written and read back, para map, user source switch, favourites.
+ */
+public class FSConfigTest {
+
+    @Before
+    public void setUp() {
+        File env = new File(System.getProperty("java.io.tmpdir"), "fs-config-test-" + System.nanoTime());
+        new File(env, "resources").mkdirs();
+        FRContext.setCurrentEnv(env.getPath());
+    }
+
+    private static FSConfig reread() {
+        FSConfig.release();
+        return FSConfig.getInstance();
+    }
+
+    @Test
+    public void settingsComeBackFromFile() throws Exception {
+        FSConfig config = FSConfig.getInstance();
+        config.setUseFS(true);
+        config.setMobileDeviceBinding(true);
+        config.addUserDevice("alice", new DeviceInfo("mac-1", "phone"));
+        config.addUserDevice("alice", new DeviceInfo("mac-2", "pad"));
+        config.addUserDevice("alice", new DeviceInfo("mac-1", "phone"));
+        config.addUserDevice("bob", new DeviceInfo("mac-3", "phone"));
+        assertEquals("bob", config.removeUserDevice("bob").getUsername());
+        config.setAuthenticateObjectType(new MarkedType(7));
+        SystemAttr attr = new SystemAttr();
+        attr.setLoginTitle4FS("Reports");
+        attr.setHomePageURL4Phone("/phone");
+        attr.setBackgroundColor(-1);
+        attr.setCustomBackgroundColor("#123456");
+        attr.setBannerType(BannerType.TITLE);
+        config.setSystemAttr(attr);
+        AuthorizeAttr authorizeAttr = new AuthorizeAttr();
+        authorizeAttr.setDataConnectionAuthority(true);
+        config.setAuthorizeAttr(authorizeAttr);
+        config.setTheme(new Theme("dark", true));
+        SystemStyle style = new SystemStyle();
+        style.setColor("#FF0000");
+        config.setSystemStyle(style);
+        AutoBackupTimerAttr timer = new AutoBackupTimerAttr();
+        timer.setAutoBackupTaskName("nightly");
+        timer.setAutoBackupStartDate("2030.01.01 01.00.00");
+        timer.setAutoBackupFrequency(3600000L);
+        config.setAutoBackupTimerAttr(timer);
+        assertTrue(config.writeResource());
+
+        FSConfig read = reread();
+        assertNotSame(config, read);
+        assertTrue(read.isUseFS());
+        assertTrue(read.isMobileDeviceBinding());
+        assertNull(read.getUserDevice("bob"));
+        JSONObject devices = read.getUserDeviceJSONObject();
+        assertFalse(devices.has("bob"));
+        JSONArray alice = devices.getJSONArray("alice");
+        assertEquals(2, alice.length());
+        assertEquals("mac-2", alice.getJSONObject(1).getString("macAddress"));
+        assertEquals("pad", alice.getJSONObject(1).getString("deviceName"));
+        assertEquals(7, read.getAuthenticateObjectType().markType());
+        assertNotNull(read.getAuthenticateObjectType(MarkedType.class));
+        assertEquals("Reports", read.getSystemAttr().getLoginTitle4FS());
+        assertEquals("/phone", read.getSystemAttr().getHomePageURL4Phone());
+        assertEquals("#123456", read.getSystemAttr().createBackgroundColorConfig());
+        assertEquals(BannerType.TITLE, read.getSystemAttr().getBannerType());
+        assertTrue(read.getAuthorizeAttr().isDataConnectionAuthority());
+        assertEquals("dark", read.getTheme().getName());
+        assertTrue(read.getTheme().isCustom());
+        assertEquals("#FF0000", read.getSystemStyle().getColor());
+        assertEquals("nightly", read.getAutoBackupTimerAttr().getAutoBackupTaskName());
+        assertFalse(read.getAutoBackupTimerAttr().isAutoBackupStart());
+        assertEquals(3600000L, read.getAutoBackupTimerAttr().getAutoBackupFrequency());
+        assertEquals(0, read.getControl().getControlType());
+    }
+
+    @Test
+    public void paraMapAndUserSource() throws Exception {
+        FSConfig config = FSConfig.getInstance();
+        assertTrue(UserControl.getInstance().addUser(new User("carol", "pw", "Carol")));
+        long id = UserControl.getInstance().getUser("carol");
+        SystemStyle style = new SystemStyle();
+        style.setColor("#00FF00");
+        config.setSystemStyle(style);
+        Map<String, Object> map = config.getFSParaMap("carol", id);
+        assertEquals("carol", map.get("userName"));
+        assertEquals(Boolean.FALSE, map.get("isAdmin"));
+        assertEquals(Boolean.FALSE, map.get("isLicExist"));
+        assertEquals(0, map.get("userLimit"));
+        assertEquals(Boolean.FALSE, map.get("isTableDataUser"));
+        assertEquals("#00FF00", map.get("systemColor"));
+        assertEquals("default", new JSONObject(map.get("theme").toString()).getString("name"));
+        // no licence: limit 0, the login-user lists stay as they are
+        config.initLoginUserListByType(1);
+        config.initLoginUserListByType(2);
+
+        config.setControl(TableDataDAOControl.getInstance());
+        assertEquals(Boolean.TRUE, config.getFSParaMap("carol", id).get("isTableDataUser"));
+        assertTrue(config.setControl(HSQLDBDAOControl.getInstance()));
+        assertSame(HSQLDBDAOControl.getInstance(), reread().getControl());
+    }
+
+    @Test
+    public void favouritesComeBackFromFile() throws Exception {
+        FSConfig.getInstance();
+        SystemManagerFavoriteAndADHOC favourites = SystemManagerFavoriteAndADHOC.getInstance();
+        for (int i = 0; i < 3; i++) {
+            FavoriteNode node = new FavoriteNode(0);
+            node.setType(1);
+            node.setEntryid(10 + i);
+            favourites.saveFavoriteNode(node);
+        }
+        assertTrue(favourites.deleteFavoriteNodeById(2));
+        reread();
+        List nodes = SystemManagerFavoriteAndADHOC.getInstance().findSysFavoriteNodes();
+        assertEquals(2, nodes.size());
+        long entries = 0;
+        for (Object node : nodes) {
+            assertEquals(-999, ((FavoriteNode) node).getUserId());
+            entries += ((FavoriteNode) node).getEntryid();
+        }
+        assertEquals(10 + 12, entries);
+    }
+
+    public static class MarkedType implements AuthenticateObjectType {
+        private int mark;
+
+        public MarkedType() {
+        }
+
+        MarkedType(int mark) {
+            this.mark = mark;
+        }
+
+        public int markType() {
+            return mark;
+        }
+
+        public boolean authenticationWithoutPassword() {
+            return false;
+        }
+
+        public void readXML(XMLableReader reader) {
+            if (reader.isAttr()) {
+                mark = reader.getAttrAsInt("mark", 0);
+            }
+        }
+
+        public void writeXML(XMLPrintWriter writer) {
+            writer.attr("mark", mark);
+        }
+
+        public Object clone() throws CloneNotSupportedException {
+            return super.clone();
+        }
+    }
+}
