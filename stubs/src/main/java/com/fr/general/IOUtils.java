@@ -16,9 +16,12 @@ public class IOUtils {
     }
 
     /**
-     * Copies file into folder dir (created when missing), keeping its name.
+     * Copies file into folder dir (created when missing), keeping its name; a missing file is skipped.
      */
     public static void copy(File file, File dir) throws IOException {
+        if (!file.exists()) {
+            return;
+        }
         copy(new FileInputStream(file), file.getName(), dir);
     }
 

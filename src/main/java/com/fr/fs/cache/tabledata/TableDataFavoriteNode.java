@@ -2,12 +2,10 @@ package com.fr.fs.cache.tabledata;
 
 import com.fr.fs.base.entity.FavoriteNode;
 
-import java.io.Serializable;
-
 /**
  * 数据集用户的收藏节点, 用户按用户名记(用户id在重新读入后可能改变)
  */
-public class TableDataFavoriteNode implements Serializable {
+public class TableDataFavoriteNode {
     private long id;
     private String userName;
     private int type;

@@ -2,12 +2,10 @@ package com.fr.fs.cache.tabledata;
 
 import com.fr.general.ComparatorUtils;
 
-import java.io.Serializable;
-
 /**
  * 数据集用户的企业角色(部门+职位), 部门与职位按名字记; dpMarkValue为部门的标识值(树形数据集的标识列, 否则为部门名)
  */
-public class TableDataJRole implements Serializable {
+public class TableDataJRole {
     private long id;
     private String dpName;
     private String dpMarkValue;

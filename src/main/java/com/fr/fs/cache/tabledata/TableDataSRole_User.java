@@ -1,11 +1,9 @@
 package com.fr.fs.cache.tabledata;
 
-import java.io.Serializable;
-
 /**
  * 自定义角色与数据集用户的关联, 用户按用户名记
  */
-public class TableDataSRole_User implements Serializable {
+public class TableDataSRole_User {
     private long id;
     private long sRoleId;
     private String userName;

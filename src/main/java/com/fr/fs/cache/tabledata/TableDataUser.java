@@ -5,7 +5,6 @@ import com.fr.fs.base.entity.Post;
 import com.fr.fs.base.entity.User;
 import com.fr.fs.cache.Job;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -16,7 +15,7 @@ import java.util.Set;
  * 服务器数据集里的一个用户: 一行的用户名, 密码等列的值, 以及按部门名与职位名给出的职务和角色名.
  * 同名用户的多行合为一个用户, 职务与角色累加.
  */
-public class TableDataUser implements Serializable {
+public class TableDataUser {
     private User user;
     private String departmentValue;
     private long departmentPid = -1;

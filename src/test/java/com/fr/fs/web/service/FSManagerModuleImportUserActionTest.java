@@ -1,6 +1,7 @@
 package com.fr.fs.web.service;
 
 import com.fr.base.FRContext;
+import com.fr.fs.FSConfig;
 import com.fr.fs.base.entity.CustomRole;
 import com.fr.fs.base.entity.User;
 import com.fr.fs.control.CompanyRoleControl;
@@ -13,6 +14,7 @@ import com.fr.fs.web.NoPrivilegeException;
 import com.fr.general.Inter;
 import com.fr.json.JSONObject;
 import com.fr.privilege.session.PrivilegeInfoSessionMananger;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -60,6 +62,12 @@ public class FSManagerModuleImportUserActionTest {
                 + " ('bob', 'b1', 'Bob', 'Sales', 'Clerk', NULL), ('cid', 'c1', 'Cid', 'Support', 'Clerk', 'auditor')");
         FRContext.setCurrentEnv(env.getPath());
         Inter.registerLocaleFiles(new String[]{"com/fr/fs/locale/fs"});
+    }
+
+    @After
+    public void tearDown() {
+        // the user caches outlive the env
+        FSConfig.getProviderInstance().clearCache();
     }
 
     private static User user(String name) throws Exception {

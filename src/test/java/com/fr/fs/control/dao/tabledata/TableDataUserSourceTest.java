@@ -14,9 +14,11 @@ import com.fr.fs.control.CompanyRoleControl;
 import com.fr.fs.control.CustomRoleControl;
 import com.fr.fs.control.UserControl;
 import com.fr.fs.control.UserDataControl;
+import com.fr.fs.control.dao.hsqldb.HSQLDBDAOControl;
 import com.fr.fs.web.FSConstants;
 import com.fr.json.JSONObject;
 import com.fr.privilege.authentication.CommonAuthentication;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -67,6 +69,12 @@ public class TableDataUserSourceTest {
         control.writeSRole_UserTableData(Collections.<Map.Entry<Long, TableDataSRole_User>>emptySet());
         control.writeSRole_ModulePrivilegeTableData(Collections.<Map.Entry<Long, RoleModulePrivilege>>emptySet());
         control.writeCustomRoleDepAndCRolePrivilegeTableData(Collections.<Map.Entry<Long, RoleDepAndCRolePrivilege>>emptySet());
+    }
+
+    @After
+    public void tearDown() {
+        // back to the platform database: the controls and caches outlive the env
+        FSConfig.getProviderInstance().setControl(HSQLDBDAOControl.getInstance());
     }
 
     private void useTableData(String json) throws Exception {
