@@ -231,7 +231,7 @@ public class UserControl {
     }
 
     /**
-     * 用户在该设备上的首页: 按次序第一个有查看权限的首页; checkTimestamp不为空时加在地址后面, 免得取到缓存
+     * 用户在该设备上的首页: 按次序第一个有查看权限的首页, 没有则用平台默认首页; checkTimestamp不为空时加在地址后面, 免得取到缓存
      */
     public String getHomePageURL(long userID, String checkTimestamp, Device device) throws Exception {
         List<HomePage> pages = new ArrayList<HomePage>(FSDAOManager.createSession().list(HomePage.class));
@@ -240,16 +240,17 @@ public class UserControl {
                 return a.getSortindex() < b.getSortindex() ? -1 : (a.getSortindex() == b.getSortindex() ? 0 : 1);
             }
         });
+        String url = FSConfig.getProviderInstance().getSystemAttr().getHomePageURL(device);
         for (int i = 0; i < pages.size(); i++) {
             HomePage page = pages.get(i);
-            String url = page.getUrl(device);
-            if (StringUtils.isNotBlank(url) && (userID == SUPER_MANAGER_ID || UserCacheImpl.getInstance().containHomePagePrivilege(userID, page.getId()))) {
-                if (StringUtils.isNotEmpty(checkTimestamp)) {
-                    url += (url.indexOf('?') < 0 ? "?" : "&") + "checkTimestamp=" + URLEncoder.encode(checkTimestamp, "UTF-8");
-                }
-                return url;
+            if (StringUtils.isNotBlank(page.getUrl(device)) && (userID == SUPER_MANAGER_ID || UserCacheImpl.getInstance().containHomePagePrivilege(userID, page.getId()))) {
+                url = page.getUrl(device);
+                break;
             }
         }
-        return StringUtils.EMPTY;
+        if (StringUtils.isNotEmpty(url) && StringUtils.isNotEmpty(checkTimestamp)) {
+            url += (url.indexOf('?') < 0 ? "?" : "&") + "checkTimestamp=" + URLEncoder.encode(checkTimestamp, "UTF-8");
+        }
+        return url == null ? StringUtils.EMPTY : url;
     }
 }

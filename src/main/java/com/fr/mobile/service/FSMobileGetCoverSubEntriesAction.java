@@ -29,18 +29,18 @@ public class FSMobileGetCoverSubEntriesAction extends ActionNoSessionCMD {
     @Override
     public void actionCMD(HttpServletRequest req, HttpServletResponse res) throws Exception {
         String folderID = WebUtils.getHTTPRequestParameter(req, "id");
-        JSONArray jo = EntryControl.getInstance().getFolderNode(folderID == null ? -1 : Long.parseLong(folderID))
+        JSONArray ja = EntryControl.getInstance().getFolderNode(folderID == null ? -1 : Long.parseLong(folderID))
                 .createAllEntryJSONArray(ServiceUtils.getCurrentUserID(req), true);
         Map<Long, String> covers = new HashMap<Long, String>();
         for (ReportProcessEntry entry : ReportProcessEntryDAO.getInstance().listAllReportProcessEntry()) {
             covers.put(entry.getId(), entry.getMobileCoverId());
         }
-        for (int i = 0; i < jo.length(); i++) {
-            JSONObject entryJSON = jo.getJSONObject(i);
+        for (int i = 0; i < ja.length(); i++) {
+            JSONObject entryJSON = ja.getJSONObject(i);
             entryJSON.put("coverId", covers.get(entryJSON.getLong("id")));
         }
         PrintWriter pw = WebUtils.createPrintWriter(res);
-        pw.print(jo);
+        pw.print(ja);
         pw.flush();
         pw.close();
     }

@@ -91,7 +91,9 @@ public class FSManagerServiceTest {
         assertEquals("{\"success\":true}", call(ADMIN, "cmd", "removeHomePage", "id", String.valueOf(id1)));
         assertEquals("[p2]", homePageNames());
         assertFalse(CustomRoleCacheImpl.getInstance().containHomePagePrivilege(role.getId(), id1));
-        assertEquals("", UserControl.getInstance().getHomePageURL(ann.getId(), "", Device.pc));
+        // no page left for her roles: the platform's default home page
+        call(ADMIN, "cmd", "setHomePageURLs", "url", "/home", "url4Pad", "/pad", "url4Phone", "/phone");
+        assertEquals("/home", UserControl.getInstance().getHomePageURL(ann.getId(), "", Device.pc));
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.fr.fs.base.entity.User;
 import com.fr.fs.cache.EntryTypeAndID;
 import com.fr.fs.control.CustomRoleControl;
 import com.fr.fs.control.UserControl;
+import com.fr.fs.process.FSConfigBackupRestoreProcessPlate;
 import com.fr.fs.web.platform.entry.ReportProcessEntry;
 import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
@@ -27,6 +28,7 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -148,6 +150,20 @@ public class FSWebServiceTest {
         assertEquals(-1, UserControl.getInstance().getUser("carl"));
         assertTrue(UserControl.getInstance().getUser("ann") > 0);
         assertTrue(new JSONObject(admin.get("server_config", "cmd", "get_backup_attr")).getBoolean("isStart"));
+    }
+
+    @Test
+    public void autoBackupCopiesFinedbAndResourcesKeepingThirty() throws Exception {
+        File auto = new File(env, "frbak/autobackup");
+        for (int i = 10; i < 40; i++) {
+            new File(auto, "2000.01.01 00.00." + i).mkdirs();
+        }
+        ((TimerTask) FSConfigBackupRestoreProcessPlate.class.getField("autoBackupTimerTask").get(null)).run();
+        String[] names = ServerConfigBackupFileFilter.listFilteredFiles(new File(env, "frbak").getPath(), "autobackup");
+        assertEquals(30, names.length);
+        assertFalse(new File(auto, "2000.01.01 00.00.10").exists());
+        assertTrue(new File(auto, names[0] + "/finedb/db.script").isFile());
+        assertTrue(new File(auto, names[0] + "/resources/fsconfig.xml").isFile());
     }
 
     @Test
