@@ -23,6 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,10 +34,11 @@ import static org.junit.Assert.*;
  * Job 1 of issue 4: fsconfig.xml written and read back, para map, user source switch, favourites.
  */
 public class FSConfigTest {
+    private File env;
 
     @Before
     public void setUp() {
-        File env = new File(System.getProperty("java.io.tmpdir"), "fs-config-test-" + System.nanoTime());
+        env = new File(System.getProperty("java.io.tmpdir"), "fs-config-test-" + System.nanoTime());
         new File(env, "resources").mkdirs();
         FRContext.setCurrentEnv(env.getPath());
     }
@@ -63,9 +66,7 @@ public class FSConfigTest {
         attr.setCustomBackgroundColor("#123456");
         attr.setBannerType(BannerType.TITLE);
         config.setSystemAttr(attr);
-        AuthorizeAttr authorizeAttr = new AuthorizeAttr();
-        authorizeAttr.setDataConnectionAuthority(true);
-        config.setAuthorizeAttr(authorizeAttr);
+        config.setAuthorizeAttr(new AuthorizeAttr());
         config.setTheme(new Theme("dark", true));
         SystemStyle style = new SystemStyle();
         style.setColor("#FF0000");
@@ -76,6 +77,10 @@ public class FSConfigTest {
         timer.setAutoBackupFrequency(3600000L);
         config.setAutoBackupTimerAttr(timer);
         assertTrue(config.writeResource());
+        // nothing sets the data connection authority; the file may say so
+        File file = new File(env, "resources/fsconfig.xml");
+        String xml = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+        Files.write(file.toPath(), xml.replace("dataConnectionAuthority=\"false\"", "dataConnectionAuthority=\"true\"").getBytes("UTF-8"));
 
         FSConfig read = reread();
         assertNotSame(config, read);
@@ -97,7 +102,9 @@ public class FSConfigTest {
         assertTrue(read.getAuthorizeAttr().isDataConnectionAuthority());
         assertEquals("dark", read.getTheme().getName());
         assertTrue(read.getTheme().isCustom());
-        assertEquals("#FF0000", read.getSystemStyle().getColor());
+        Map<String, Object> map = new HashMap<String, Object>();
+        read.getSystemStyle().fillAttrToMap(map);
+        assertEquals("#FF0000", map.get("systemColor"));
         assertEquals("nightly", read.getAutoBackupTimerAttr().getAutoBackupTaskName());
         assertFalse(read.getAutoBackupTimerAttr().isAutoBackupStart());
         assertEquals(3600000L, read.getAutoBackupTimerAttr().getAutoBackupFrequency());

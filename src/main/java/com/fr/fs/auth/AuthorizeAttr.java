@@ -18,10 +18,6 @@ public class AuthorizeAttr implements XMLable {
         return dataConnectionAuthority;
     }
 
-    public void setDataConnectionAuthority(boolean dataConnectionAuthority) {
-        this.dataConnectionAuthority = dataConnectionAuthority;
-    }
-
     /**
      * 填充属性
      */

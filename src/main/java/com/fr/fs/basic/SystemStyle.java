@@ -16,10 +16,6 @@ public class SystemStyle implements XMLable {
 
     private String color = DEFAULT_COLOR;
 
-    public String getColor() {
-        return color;
-    }
-
     public void setColor(String color) {
         this.color = color;
     }

@@ -42,29 +42,6 @@ public class UserCache {
      * 一条历史: id与显示文字
      */
     public static class IDText {
-        private long id;
-        private String text;
-
-        public IDText(long id, String text) {
-            this.id = id;
-            this.text = text;
-        }
-
-        public long getId() {
-            return id;
-        }
-
-        public String getText() {
-            return text;
-        }
-
-        public boolean equals(Object o) {
-            return o instanceof IDText && ((IDText) o).id == id && ComparatorUtils.equals(((IDText) o).text, text);
-        }
-
-        public int hashCode() {
-            return (int) (id ^ (id >>> 32));
-        }
     }
 
     private static class UserData {

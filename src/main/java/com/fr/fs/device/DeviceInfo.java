@@ -32,10 +32,6 @@ public class DeviceInfo implements XMLable {
         return macAddress;
     }
 
-    public String getDeviceName() {
-        return deviceName;
-    }
-
     public String getClientId() {
         return clientId;
     }

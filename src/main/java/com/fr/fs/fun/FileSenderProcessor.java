@@ -7,8 +7,6 @@ import java.io.File;
  */
 public interface FileSenderProcessor {
 
-    String MARK_STRING = "FileSenderProcessor";
-
     /**
      * 过滤将要发送的文件
      *

@@ -102,7 +102,7 @@ public class UserControlTest {
         addUser("bob", null);
         AuthenticateResult root = bridge.doAuthenticate(new CommonAuthentication("admin", "r00t"));
         assertTrue(root.isSuccess());
-        assertEquals(UserControl.getInstance().getSuperManagerID(), root.getUserID());
+        assertEquals("admin", root.getUserName());
         AuthenticateResult bob = bridge.doAuthenticate(new CommonAuthentication("bob", "pw"));
         assertTrue(bob.isSuccess());
         assertEquals("bob", bob.getUserName());

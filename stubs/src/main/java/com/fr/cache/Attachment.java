@@ -1,15 +1,12 @@
-// Stand-in for the report engine's com.fr.cache.Attachment: uploaded bytes with their id, type and file name.
+// Stand-in for the report engine's com.fr.cache.Attachment: uploaded bytes with their file name (id and type are
+// given by the callers but nothing reads them here).
 package com.fr.cache;
 
 public class Attachment {
-    private String id;
-    private String type;
     private String filename;
     private byte[] bytes;
 
     public Attachment(String id, String type, String filename, byte[] bytes) {
-        this.id = id;
-        this.type = type;
         this.filename = filename;
         this.bytes = bytes;
     }

@@ -8,8 +8,4 @@ public class JSONException extends Exception {
     public JSONException(String message) {
         super(message);
     }
-
-    public JSONException(Throwable cause) {
-        super(cause);
-    }
 }

@@ -10,8 +10,6 @@ import java.util.Map;
 
 public class JSONObject {
 
-    public static final Object NULL = org.json.JSONObject.NULL;
-
     final org.json.JSONObject inner;
 
     public JSONObject() {

@@ -19,10 +19,6 @@ public class LoginUser extends DAOBean {
         this.loginType = loginType;
     }
 
-    public String getUsername() {
-        return username;
-    }
-
     public int getLoginType() {
         return loginType;
     }

@@ -1,21 +1,15 @@
 package com.fr.fs.privilege.auth;
 
 /**
- * 验证失败, 带失败原因
+ * 验证失败
  */
 public class FailResult extends AuthenticateResult {
-    private String message;
 
     public FailResult(String message) {
-        super(-1, null);
-        this.message = message;
+        super(null);
     }
 
     public boolean isSuccess() {
         return false;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

@@ -2,7 +2,6 @@ package com.fr.fs.privilege.auth;
 
 import com.fr.fs.FSConfig;
 import com.fr.fs.base.entity.User;
-import com.fr.fs.control.UserControl;
 import com.fr.privilege.authentication.CommonAuthentication;
 
 /**
@@ -20,12 +19,12 @@ public class UserNamePassWordFSAuthenticationProvider {
 
     public AuthenticateResult authenticate(CommonAuthentication ca) throws Exception {
         if (ca.isRoot()) {
-            return new AuthenticateResult(UserControl.getInstance().getSuperManagerID(), ca.getUserName());
+            return new AuthenticateResult(ca.getUserName());
         }
         User user = FSConfig.getProviderInstance().getControl().getUserDAO().findByUserNameAndPassWord(ca.getUserName(), ca.getPassword());
         if (user == null) {
             return new FailResult("User or Password Error!");
         }
-        return new AuthenticateResult(user.getId(), user.getUsername());
+        return new AuthenticateResult(user.getUsername());
     }
 }

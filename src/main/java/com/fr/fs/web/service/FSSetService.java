@@ -45,8 +45,9 @@ public class FSSetService extends AbstractFSAuthService {
                 message = "FS-Set-Wrong_Old_Password";
             } else if (StringUtils.isBlank(newPassword)) {
                 message = "FS-Set-Empty_Password";
-            } else {
-                userDAO.updatePassword(user.getId(), newPassword);
+            } else if (!userDAO.updatePassword(user.getId(), newPassword)) {
+                // 数据集用户的密码不在平台里, 改不了
+                message = "FS-Generic-No_Privilege";
             }
         } else if (ComparatorUtils.equals(cmd, "modify_contact")) {
             userDAO.update(user.getId(), user.getUsername(), null, user.getRealname(),

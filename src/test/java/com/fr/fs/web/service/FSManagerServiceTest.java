@@ -140,7 +140,9 @@ public class FSManagerServiceTest {
         assertEquals("#102030", page.getString("customBackgroundColor"));
         assertEquals(bgID, page.getString("backgroundImageID"));
         assertEquals("Welcome", new JSONObject(call(ADMIN, "cmd", "getTitleInfo")).getString("title"));
-        assertEquals("#00FF00", FSConfig.getProviderInstance().getSystemStyle().getColor());
+        Map<String, Object> style = new HashMap<String, Object>();
+        FSConfig.getProviderInstance().getSystemStyle().fillAttrToMap(style);
+        assertEquals("#00FF00", style.get("systemColor"));
         assertEquals("/pad", FSConfig.getProviderInstance().getSystemAttr().getHomePageURL(Device.iPad));
     }
 

@@ -101,10 +101,6 @@ public class XMLPrintWriter {
         return this;
     }
 
-    public void flush() {
-        out.flush();
-    }
-
     public void close() {
         out.println();
         out.close();
