@@ -3,13 +3,19 @@ package com.fr.fs;
 import com.fr.base.FRContext;
 import com.fr.fs.auth.AuthenticateObjectType;
 import com.fr.fs.auth.AuthorizeAttr;
+import com.fr.fs.base.entity.CustomRole;
 import com.fr.fs.base.entity.FavoriteNode;
+import com.fr.fs.base.entity.LoginUser;
+import com.fr.fs.base.entity.RoleModulePrivilege;
 import com.fr.fs.base.entity.User;
 import com.fr.fs.basic.AutoBackupTimerAttr;
 import com.fr.fs.basic.SystemAttr;
 import com.fr.fs.basic.SystemStyle;
 import com.fr.fs.basic.Theme;
+import com.fr.fs.control.CustomRoleControl;
+import com.fr.fs.control.LoginUserControl;
 import com.fr.fs.control.UserControl;
+import com.fr.fs.control.dao.hsqldb.HSQLCustomRoleDAO;
 import com.fr.fs.control.dao.hsqldb.HSQLDBDAOControl;
 import com.fr.fs.control.dao.tabledata.TableDataDAOControl;
 import com.fr.fs.control.systemmanager.SystemManagerFavoriteAndADHOC;
@@ -24,6 +30,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -127,9 +134,23 @@ public class FSConfigTest {
         assertEquals(Boolean.FALSE, map.get("isTableDataUser"));
         assertEquals("#00FF00", map.get("systemColor"));
         assertEquals("default", new JSONObject(map.get("theme").toString()).getString("name"));
-        // no licence: limit 0, the login-user lists stay as they are
+        // no licence: limit 0, the login-user lists stay as they are, empty (no user added) or not (none taken off)
         config.initLoginUserListByType(1);
         config.initLoginUserListByType(2);
+        assertTrue(LoginUserControl.getFSLoginUserList().isEmpty() && LoginUserControl.getMobileLoginUserList().isEmpty());
+        LoginUserControl.addLoginUser(new LoginUser("carol", 3));
+        config.initLoginUserListByType(1);
+        config.initLoginUserListByType(2);
+        assertEquals(1, LoginUserControl.getFSLoginUserList().size());
+        assertEquals(1, LoginUserControl.getMobileLoginUserList().size());
+        // a privilege stored past the controls shows once the caches are cleared
+        CustomRole clerks = new CustomRole("clerks", "");
+        CustomRoleControl.getInstance().addCustomRole(clerks);
+        CustomRoleControl.getInstance().addUsers(clerks.getId(), new long[]{id});
+        HSQLCustomRoleDAO.getInstance().updateModulePrivileges(clerks.getId(), Arrays.asList(new RoleModulePrivilege(clerks.getId(), 3, 1, 0)), null);
+        assertFalse(UserControl.getInstance().hasModulePrivilege(id, 3));
+        config.clearCache();
+        assertTrue(UserControl.getInstance().hasModulePrivilege(id, 3));
 
         config.setControl(TableDataDAOControl.getInstance());
         assertEquals(Boolean.TRUE, config.getFSParaMap("carol", id).get("isTableDataUser"));

@@ -1,8 +1,16 @@
 package com.fr.mobile;
 
 import com.fr.base.push.PushSender;
+import com.fr.fs.FSConfig;
+import com.fr.fs.base.entity.CustomRole;
 import com.fr.fs.base.entity.User;
+import com.fr.fs.basic.SystemAttr;
+import com.fr.fs.cache.EntryTypeAndID;
+import com.fr.fs.control.CustomRoleControl;
 import com.fr.fs.control.UserControl;
+import com.fr.fs.dao.ReportProcessEntryDAO;
+import com.fr.fs.web.platform.entry.ReportProcessEntry;
+import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
 import com.fr.start.Server;
 import org.junit.AfterClass;
@@ -21,12 +29,14 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -82,6 +92,7 @@ public class FSMobileServiceTest {
     @Test
     public void boundDeviceLogsInOtherDeviceRefused() throws Exception {
         Client admin = new Client();
+        assertEquals("{\"isok\":true}", admin.call(IPHONE, null, "cmd", "is_ok"));
         admin.call(IPHONE, null, "cmd", "bind_or_unbind_dev", "bind", "true");
         assertEquals("{\"isBind\":true}", admin.call(IPHONE, null, "cmd", "is_dev_bind"));
         admin.call(IPHONE, null, "cmd", "bind_dev", "username", "ann", "macAddress", "AA", "deviceName", "ann's phone");
@@ -95,7 +106,44 @@ public class FSMobileServiceTest {
         assertTrue(new Client().call(IPHONE, null, "cmd", "login", "fr_username", "ann", "fr_password", "pw", "macAddress", "AA").contains("\"deviceUnbound\":true"));
         assertTrue(new Client().call(IPHONE, null, "cmd", "login", "fr_username", "ann", "fr_password", "pw", "macAddress", "BB").contains("\"success\":true"));
         assertTrue(admin.call(IPHONE, null, "cmd", "user_device_info").contains("ann's pad"));
+        // her last device unbound: refused from it, and she is gone from the list
+        assertEquals("{\"success\":true}", admin.call(IPHONE, null, "cmd", "unbind_dev", "username", "ann", "macAddress", "BB"));
+        assertTrue(new Client().call(IPHONE, null, "cmd", "login", "fr_username", "ann", "fr_password", "pw", "macAddress", "BB").contains("\"deviceUnbound\":true"));
+        assertFalse(admin.call(IPHONE, null, "cmd", "user_device_info").contains("\"ann\""));
         admin.call(IPHONE, null, "cmd", "bind_or_unbind_dev", "bind", "false");
+    }
+
+    @Test
+    public void appDataEntriesHomePageAndCovers() throws Exception {
+        ReportProcessEntryDAO dao = ReportProcessEntryDAO.getInstance();
+        ReportProcessEntry folder = new ReportProcessEntry(-1, "folder", "", 1);
+        dao.save(folder);
+        ReportProcessEntry child = new ReportProcessEntry(folder.getId(), "child", "", 1);
+        dao.save(child);
+        dao.save(new ReportProcessEntry(-1, "hidden", "", 1));
+        CustomRole role = new CustomRole("mobile", "");
+        CustomRoleControl.getInstance().addCustomRole(role);
+        CustomRoleControl.getInstance().addUsers(role.getId(), new long[]{UserControl.getInstance().getUser("bob")});
+        CustomRoleControl.getInstance().updateEntryPrivileges(role.getId(), Arrays.asList(new EntryTypeAndID(ReportProcessEntry.TYPE, folder.getId(), 1, 0, 0),
+                new EntryTypeAndID(ReportProcessEntry.TYPE, child.getId(), 1, 0, 0)), Collections.<EntryTypeAndID>emptyList());
+        SystemAttr attr = FSConfig.getProviderInstance().getSystemAttr();
+        attr.setHomePageURL("/home");
+        attr.setHomePageURL4Phone("/phone");
+
+        Client bob = new Client();
+        bob.call(IPHONE, null, "cmd", "login", "fr_username", "bob", "fr_password", "pw");
+        JSONObject init = new JSONObject(bob.call(IPHONE, null, "cmd", "init_data"));
+        assertEquals("/phone", init.getString("homePageUrl"));
+        JSONArray entries = init.getJSONArray("entries");
+        assertEquals(1, entries.length());
+        assertEquals("child", entries.getJSONObject(0).getJSONArray("ChildNodes").getJSONObject(0).getString("text"));
+
+        String childID = String.valueOf(child.getId());
+        bob.call(IPHONE, null, "cmd", "set_report_cover", "id", childID, "coverId", "cover-1");
+        assertEquals("{\"coverId\":\"cover-1\"}", bob.call(IPHONE, null, "cmd", "get_report_cover", "id", childID));
+        JSONArray sub = new JSONArray(bob.call(IPHONE, null, "cmd", "get_cover_sub_entries", "id", String.valueOf(folder.getId())));
+        assertEquals(1, sub.length());
+        assertEquals("cover-1", sub.getJSONObject(0).getString("coverId"));
     }
 
     @Test

@@ -30,12 +30,4 @@ public abstract class AbstractOutputFileAction implements OutputFileAction {
         }
         return null;
     }
-
-    public boolean isEmailNotification() {
-        return false;
-    }
-
-    public Object clone() throws CloneNotSupportedException {
-        return super.clone();
-    }
 }

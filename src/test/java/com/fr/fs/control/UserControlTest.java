@@ -1,6 +1,7 @@
 package com.fr.fs.control;
 
 import com.fr.base.FRContext;
+import com.fr.file.filetree.FileNode;
 import com.fr.fs.FSBridge;
 import com.fr.fs.FSConfig;
 import com.fr.fs.base.entity.CompanyRole;
@@ -12,10 +13,12 @@ import com.fr.fs.base.entity.RoleTemplatePrivilege;
 import com.fr.fs.base.entity.User;
 import com.fr.fs.cache.EntryTypeAndID;
 import com.fr.fs.cache.UserCacheImpl;
+import com.fr.fs.control.dao.hsqldb.HSQLDBDAOControl;
 import com.fr.fs.dao.ReportProcessEntryDAO;
 import com.fr.fs.privilege.auth.AuthenticateResult;
 import com.fr.fs.web.platform.entry.ReportProcessEntry;
 import com.fr.json.JSONArray;
+import com.fr.json.JSONObject;
 import com.fr.privilege.authentication.CommonAuthentication;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,12 +26,14 @@ import org.junit.Test;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class UserControlTest {
@@ -36,13 +41,26 @@ public class UserControlTest {
 
     @Before
     public void setUp() throws Exception {
+        useEnv("<PrivilegeFilter id=\"1\"/>");
+    }
+
+    /**
+     * A new env with the privilege filter given, two data connections and data connection authority on.
+     */
+    private static void useEnv(String filter) throws Exception {
         File env = Files.createTempDirectory("fs-env").toFile();
         new File(env, "resources").mkdirs();
-        FileWriter writer = new FileWriter(new File(env, "resources/privilege.xml"));
-        writer.write("<PrivilegeManager><RootManager name=\"admin\" password=\"r00t\"/><PrivilegeFilter id=\"1\"/></PrivilegeManager>");
-        writer.close();
+        write(env, "privilege.xml", "<PrivilegeManager><RootManager name=\"admin\" password=\"r00t\"/>" + filter + "</PrivilegeManager>");
+        write(env, "datasource.xml", "<DatasourceManager><Connection name=\"FRDemo\"/><Connection name=\"HR\"/></DatasourceManager>");
+        write(env, "fsconfig.xml", "<fsconfig><AuthorizeAttr dataConnectionAuthority=\"true\"/></fsconfig>");
         FRContext.setCurrentEnv(env.getPath());
         FSConfig.getProviderInstance().clearCache();
+    }
+
+    private static void write(File env, String name, String text) throws Exception {
+        FileWriter writer = new FileWriter(new File(env, "resources/" + name));
+        writer.write(text);
+        writer.close();
     }
 
     private long addUser(String name, String email) throws Exception {
@@ -73,7 +91,7 @@ public class UserControlTest {
         CustomRoleControl.getInstance().updateModulePrivileges(role.getId(),
                 Arrays.asList(new RoleModulePrivilege(role.getId(), 3, 1, 0)), null);
         CustomRoleControl.getInstance().updateTemplatePrivileges(role.getId(),
-                Arrays.asList(new RoleTemplatePrivilege(role.getId(), "sales/a.cpt", 1, 0, 1)), null);
+                Arrays.asList(new RoleTemplatePrivilege(role.getId(), "sales/a.cpt", 1, 0, 1), new RoleTemplatePrivilege(role.getId(), "other.cpt", 1, 0, 0)), null);
 
         assertEquals(ann, bridge.getUserIdByName("ann"));
         assertArrayEquals(new long[]{companyRole.getId()}, bridge.getCompanyRolesByUserId(ann));
@@ -88,6 +106,13 @@ public class UserControlTest {
         assertEquals("SalesManager", UserControl.getInstance().getUserDP(ann));
         assertTrue(bridge.hasFilePrivilege("ann", "reportlets/sales/a.cpt"));
         assertFalse(bridge.hasFilePrivilege("ann", "reportlets/other.cpt"));
+        FileNode[] files = {new FileNode("reportlets/sales", true), new FileNode("reportlets/sales/a.cpt", false), new FileNode("reportlets/other.cpt", false)};
+        assertArrayEquals(new FileNode[]{files[0], files[1]}, bridge.getDesignFilterFile("ann", files, new ArrayList()));
+        assertSame(files, bridge.getDesignFilterFile("admin", files, new ArrayList()));
+        // the connections a user may not use
+        CustomRoleControl.getInstance().updateDataConnectionPrivileges(role.getId(), Arrays.asList("FRDemo"), null);
+        assertEquals("[{\"name\":\"HR\"}]", bridge.getDataSourcePrivilege("ann").toString());
+        assertEquals(0, bridge.getDataSourcePrivilege("admin").length());
 
         assertTrue(UserControl.getInstance().deleteUser(ann));
         assertEquals(-1, bridge.getUserIdByName("ann"));
@@ -108,6 +133,27 @@ public class UserControlTest {
         assertEquals("bob", bob.getUserName());
         assertFalse(bridge.doAuthenticate(new CommonAuthentication("bob", "wrong")).isSuccess());
         assertFalse(bridge.doAuthenticate(new CommonAuthentication("admin", "wrong")).isSuccess());
+        // without privilege filter 1 only the root manager gets in
+        for (String filter : new String[]{"", "<PrivilegeFilter id=\"2\"/>"}) {
+            useEnv(filter);
+            addUser("bob", null);
+            assertFalse(bridge.doAuthenticate(new CommonAuthentication("bob", "pw")).isSuccess());
+            assertTrue(bridge.doAuthenticate(new CommonAuthentication("admin", "r00t")).isSuccess());
+        }
+    }
+
+    @Test
+    public void md5ValidatorKeptInFsconfig() throws Exception {
+        String digest = "8fe4c11451281c094a6578e6ddbf5eed"; // MD5 of "pw"
+        assertTrue(UserControl.getInstance().addUser(new User("carl", digest, "Carl")));
+        HSQLDBDAOControl.getInstance().parseJSON(new JSONObject("{\"encrypt\":2}"));
+        assertTrue(FSConfig.getInstance().writeResource());
+        // forgotten in memory, it comes back with the second read of fsconfig.xml
+        HSQLDBDAOControl.getInstance().parseJSON(new JSONObject("{\"encrypt\":0}"));
+        FSConfig.release();
+        FSConfig.getInstance();
+        assertTrue(bridge.doAuthenticate(new CommonAuthentication("carl", "pw")).isSuccess());
+        assertFalse(bridge.doAuthenticate(new CommonAuthentication("carl", digest)).isSuccess());
     }
 
     @Test

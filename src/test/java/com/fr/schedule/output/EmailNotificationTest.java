@@ -11,6 +11,7 @@ import com.fr.fs.control.CustomRoleControl;
 import com.fr.fs.control.DepartmentControl;
 import com.fr.fs.control.PostControl;
 import com.fr.fs.control.UserControl;
+import com.fr.fs.fun.FileSenderProcessor;
 import com.fr.fs.schedule.ScheduleContext;
 import com.fr.json.JSONObject;
 import com.fr.report.utils.ReportDelimiter;
@@ -25,7 +26,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.mail.Part;
@@ -52,6 +55,8 @@ public class EmailNotificationTest {
         new File(env, "resources").mkdirs();
         write(new File(env, "resources/config.xml"), "<ConfigManager><EmailManager host=\"127.0.0.1\" port=\""
                 + greenMail.getSmtp().getPort() + "\" from=\"reports@fs.test\"/></ConfigManager>");
+        write(new File(env, "resources/platform.xml"), "<PlatformManager><FileSenderProcessor class=\""
+                + PngOnly.class.getName() + "\"/></PlatformManager>");
         FRContext.setCurrentEnv(env.getPath());
         pdf = new File(env, "report.pdf");
         write(pdf, "%PDF-1.4");
@@ -112,6 +117,9 @@ public class EmailNotificationTest {
         Part preview = content.getBodyPart(1);
         assertEquals(Part.INLINE, preview.getDisposition());
         assertEquals("chart.png", preview.getFileName());
+        // platform.xml's processor let only the PNG through
+        assertEquals(3, content.getCount());
+        assertEquals("chart.png", content.getBodyPart(2).getFileName());
     }
 
     @Test
@@ -131,6 +139,21 @@ public class EmailNotificationTest {
         MimeMessage[] mails = greenMail.getReceivedMessages();
         assertEquals(2, mails.length);
         assertEquals("[x@fs.test, y@fs.test]", Arrays.toString(mails[0].getAllRecipients()));
+    }
+
+    /**
+     * The FileSenderProcessor that platform.xml names: drops all but PNG files.
+     */
+    public static class PngOnly implements FileSenderProcessor {
+        public File[] filterFiles(File[] files) {
+            List<File> pngs = new ArrayList<File>();
+            for (File file : files) {
+                if (file.getName().endsWith(".png")) {
+                    pngs.add(file);
+                }
+            }
+            return pngs.toArray(new File[pngs.size()]);
+        }
     }
 
     private static JSONObject config(String to, String subject) throws Exception {

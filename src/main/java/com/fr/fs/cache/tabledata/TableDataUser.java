@@ -6,10 +6,8 @@ import com.fr.fs.base.entity.User;
 import com.fr.fs.cache.Job;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 /**
  * 服务器数据集里的一个用户: 一行的用户名, 密码等列的值, 以及按部门名与职位名给出的职务和角色名.
@@ -22,7 +20,6 @@ public class TableDataUser {
     private String postValue;
     private String roleValue;
     private List<Job> jobs = new ArrayList<Job>();
-    private Set<String> sroles = new HashSet<String>();
 
     public TableDataUser(long id, String userName, String password) {
         user = new User(userName, password, null);
@@ -100,8 +97,10 @@ public class TableDataUser {
         }
     }
 
+    /**
+     * 用户的角色由TableDataSyncDB的角色-用户关联记下, 这里不另存
+     */
     public void addSrole(String roleName) {
-        sroles.add(roleName);
     }
 
     public Iterator<Job> getJobIterator() {

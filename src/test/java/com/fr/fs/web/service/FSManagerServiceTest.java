@@ -9,6 +9,7 @@ import com.fr.fs.base.entity.User;
 import com.fr.fs.cache.CustomRoleCacheImpl;
 import com.fr.fs.control.CustomRoleControl;
 import com.fr.fs.control.UserControl;
+import com.fr.fs.fun.LoginUIProcessor;
 import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
 import com.fr.privilege.session.PrivilegeInfoSessionMananger;
@@ -16,6 +17,10 @@ import com.fr.stable.web.Device;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
@@ -34,6 +39,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
 import javax.servlet.ServletOutputStream;
 import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletRequest;
@@ -56,6 +62,7 @@ public class FSManagerServiceTest {
         env = Files.createTempDirectory("fs-manager").toFile();
         File resources = new File(env, "resources");
         resources.mkdirs();
+        write(new File(resources, "platform.xml"), "<PlatformManager><LoginUIProcessor class=\"" + Login.class.getName() + "\"/></PlatformManager>");
         write(new File(resources, "privilege.xml"), "<PrivilegeManager><RootManager name=\"admin\" password=\"pw\"/></PrivilegeManager>");
         String url = "jdbc:hsqldb:mem:fsmanager" + System.nanoTime();
         write(new File(resources, "datasource.xml"), "<DatasourceManager><Connection name=\"users\" driver=\"org.hsqldb.jdbc.JDBCDriver\" url=\""
@@ -68,7 +75,7 @@ public class FSManagerServiceTest {
 
     @Test
     public void homePagesAddedSortedRestrictedAndRemoved() throws Exception {
-        long id1 = new JSONObject(call(ADMIN, "cmd", "setHomePage", "homepage", "{\"text\":\"p1\",\"url\":\"/p1\",\"url4Pad\":\"\",\"url4Phone\":\"\"}")).getLong("id");
+        long id1 = new JSONObject(call(ADMIN, "cmd", "setHomePage", "homepage", "{\"text\":\"p1\",\"url\":\"/p1\",\"url4Pad\":\"/p1pad\",\"url4Phone\":\"/p1phone\"}")).getLong("id");
         long id2 = new JSONObject(call(ADMIN, "cmd", "setHomePage", "homepage", "{\"text\":\"p2\",\"url\":\"/p2\",\"url4Pad\":\"\",\"url4Phone\":\"\"}")).getLong("id");
         assertEquals("[p1, p2]", homePageNames());
         call(ADMIN, "cmd", "modifyHomePageSort", "ids", "[" + id2 + "," + id1 + "]");
@@ -87,6 +94,8 @@ public class FSManagerServiceTest {
         assertEquals(0, roles(id2).getJSONArray("customRoles").length());
         // the platform page gives ann the page her role sees, though p2 comes first
         assertEquals("/p1", UserControl.getInstance().getHomePageURL(ann.getId(), "", Device.pc));
+        assertEquals("/p1pad", UserControl.getInstance().getHomePageURL(ann.getId(), "", Device.iPad));
+        assertEquals("/p1phone", UserControl.getInstance().getHomePageURL(ann.getId(), "", Device.iPhone));
 
         assertEquals("{\"success\":true}", call(ADMIN, "cmd", "removeHomePage", "id", String.valueOf(id1)));
         assertEquals("[p2]", homePageNames());
@@ -127,7 +136,10 @@ public class FSManagerServiceTest {
         AttachmentSource.putAttachment("img1", new Attachment("img1", "image", "bg.png", png()));
         JSONObject blurred = new JSONObject(call(ADMIN, "cmd", "blurImage", "attachId", "img1"));
         String bgID = blurred.getString("attachId");
-        assertTrue(AttachmentSource.getAttachment(bgID).getBytes().length > 0);
+        // blurred: the white pixel beside the black/white edge turns mid grey
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(AttachmentSource.getAttachment(bgID).getBytes()));
+        int grey = image.getRGB(20, 15) & 0xFF;
+        assertTrue(String.valueOf(grey), grey > 64 && grey < 192);
         assertEquals("{\"success\":true}", call(ADMIN, "cmd", "setLoginPage", "loginTitle", "Welcome", "loginUrl", "/in",
                 "backgroundColor", "-1", "customBackgroundColor", "#102030", "isBackgroundImg", "true", "backgroundImageID", bgID));
         call(ADMIN, "cmd", "setStyle", "color", "#00FF00");
@@ -183,9 +195,8 @@ public class FSManagerServiceTest {
     }
 
     @Test
-    public void loggedOutIsRefused() throws Exception {
-        String answer = call(null, "cmd", "getConfigParam", "User-Agent", "iPhone");
-        assertEquals("Auth_error", new JSONObject(answer).getString("message"));
+    public void loggedOutGetsTheLoginUIThatPlatformXmlNames() throws Exception {
+        assertEquals("custom login", call(null, "cmd", "getConfigParam"));
     }
 
     private static String homePageNames() throws Exception {
@@ -281,12 +292,23 @@ public class FSManagerServiceTest {
         return bytes.toByteArray();
     }
 
+    /**
+     * Black left half, white right half.
+     */
     private static byte[] png() throws Exception {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        image.setRGB(20, 15, 0xFFFFFF);
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(20, 0, 20, 30);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "png", bytes);
+        ImageIO.write(image, "png", bytes);
         return bytes.toByteArray();
+    }
+
+    public static class Login implements LoginUIProcessor {
+        public void process(HttpServletRequest req, HttpServletResponse res) throws Exception {
+            res.getWriter().print("custom login");
+        }
     }
 
     private static void write(File file, String text) throws Exception {

@@ -1,5 +1,8 @@
 package com.fr.fs.web.service;
 
+import com.fr.fs.FSBridge;
+import com.fr.fs.FSConfig;
+import com.fr.fs.FSConfigProvider;
 import com.fr.fs.FSModule;
 import com.fr.fs.PlateFactory;
 import com.fr.fs.base.entity.CustomRole;
@@ -11,6 +14,7 @@ import com.fr.fs.process.FSConfigBackupRestoreProcessPlate;
 import com.fr.fs.web.platform.entry.ReportProcessEntry;
 import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
+import com.fr.stable.bridge.StableFactory;
 import com.fr.stable.fun.Service;
 import com.fr.start.Server;
 import com.icegreen.greenmail.util.GreenMail;
@@ -32,6 +36,8 @@ import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -58,13 +64,17 @@ public class FSWebServiceTest {
 
     @AfterClass
     public static void tearDown() {
+        FSConfigProvider config = FSConfig.getProviderInstance();
         server.stop();
         greenMail.stop();
+        // stopping released FSConfig: the next call reads a new one
+        assertNotSame(config, FSConfig.getProviderInstance());
     }
 
     @Test
     public void startRegistersAndEveryOpAnswers() throws Exception {
         assertTrue(PlateFactory.supportModules().contains("fsconfigprocess"));
+        assertSame(FSBridge.getInstance(), StableFactory.getMarkedObject("PlatformProvider", FSBridge.class));
         for (Service service : new FSModule().service4Register()) {
             Client client = new Client();
             client.get(service.actionOP());
@@ -76,10 +86,13 @@ public class FSWebServiceTest {
         Client phone = new Client();
         phone.agent = IPHONE;
         assertEquals("Auth_error", new JSONObject(phone.get("fs")).getString("message"));
+        assertEquals("Auth_error", new JSONObject(phone.get("fs_manager", "cmd", "getConfigParam")).getString("message"));
     }
 
     @Test
     public void loginRefusedThenAcceptedPageFilledAndLogout() throws Exception {
+        FSConfig.getProviderInstance().getSystemAttr().setHomePageURL("/home");
+        FSConfig.getProviderInstance().getSystemAttr().setHomePageURL4Phone("/phone");
         Client ann = new Client();
         JSONObject refused = new JSONObject(ann.get("fs_load", "cmd", "login", "fr_username", "ann", "fr_password", "wrong"));
         assertTrue(refused.getBoolean("fail"));
@@ -90,13 +103,20 @@ public class FSWebServiceTest {
         String page = ann.get("fs");
         assertTrue(page, page.contains("Ann <a href=\"?op=logout\">"));
         assertFalse(page, page.contains("${"));
+        assertTrue(page, page.contains("src=\"/home?checkTimestamp="));
         assertTrue(ann.get("fs", "debug", "true").contains("data-debug=\"true\""));
         assertTrue(ann.get("fs_touch").contains("name=\"viewport\""));
+        ann.agent = IPHONE;
+        assertTrue(ann.get("fs", "notchecked", "true").contains("src=\"/phone\""));
 
         ann.get("logout");
         assertEquals(302, ann.status);
-        assertTrue(ann.get("fs").contains("fr_username"));
-        assertTrue(new Client().login("admin", "pw").has("url"));
+        assertEquals("Auth_error", new JSONObject(ann.get("fs")).getString("message"));
+        Client admin = new Client();
+        assertTrue(admin.login("admin", "pw").has("url"));
+        // the page recorded ann's sign-in
+        JSONArray visitors = new JSONArray(admin.get("fs_manager", "cmd", "getVisitorInfo"));
+        assertEquals("ann", visitors.getJSONObject(visitors.length() - 1).getString("username"));
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for the report engine's data-init job of an ObjectTableMapper: fills a table that checkTables has
+// Stand-in for the report engine's com.fr.data.dao.DataInitJob: the data-init job of an ObjectTableMapper; fills a table that checkTables has
 // just created with its first rows.
 package com.fr.data.dao;
 

@@ -68,6 +68,7 @@ public class TableDataUserSourceTest {
         control.writeSRoleTableData(Collections.<Map.Entry<Long, CustomRole>>emptySet());
         control.writeSRole_UserTableData(Collections.<Map.Entry<Long, TableDataSRole_User>>emptySet());
         control.writeSRole_ModulePrivilegeTableData(Collections.<Map.Entry<Long, RoleModulePrivilege>>emptySet());
+        control.writeJRole_ModulePrivilegeTableData(Collections.<Map.Entry<Long, RoleModulePrivilege>>emptySet());
         control.writeCustomRoleDepAndCRolePrivilegeTableData(Collections.<Map.Entry<Long, RoleDepAndCRolePrivilege>>emptySet());
     }
 
@@ -153,15 +154,21 @@ public class TableDataUserSourceTest {
         long auditor = CustomRoleControl.getInstance().findByCustomRoleName("auditor").getId();
         CustomRoleControl.getInstance().updateModulePrivileges(auditor, Arrays.asList(new RoleModulePrivilege(auditor, 3, 1, 0)), null);
         assertTrue(UserControl.getInstance().hasModulePrivilege(user("ann"), 3));
+        // a company role's privilege (Sales clerk: bob) through the table-data company role DAO
+        long salesClerk = companyRole(source().getDepartmentDAO().findByNameAndPid("Sales", -1).getId(), "Clerk");
+        assertTrue(source().getCompanyRoleDAO().updateModulePrivileges(salesClerk, Arrays.asList(new RoleModulePrivilege(salesClerk, 8, 1, 0)), null));
 
         // forget what memory holds and read fsconfig.xml again
         TableDataDAOControl.getInstance().writeSRole_ModulePrivilegeTableData(Collections.<Map.Entry<Long, RoleModulePrivilege>>emptySet());
+        TableDataDAOControl.getInstance().writeJRole_ModulePrivilegeTableData(Collections.<Map.Entry<Long, RoleModulePrivilege>>emptySet());
         TableDataDAOControl.getInstance().writeSRoleTableData(Collections.<Map.Entry<Long, CustomRole>>emptySet());
         FSConfig.release();
         TableDataSyncDB.release();
         assertEquals(1, source().getControlType());
         assertTrue(UserControl.getInstance().hasModulePrivilege(user("ann"), 3));
         assertFalse(UserControl.getInstance().hasModulePrivilege(user("bob"), 3));
+        assertTrue(UserControl.getInstance().hasModulePrivilege(user("bob"), 8));
+        assertFalse(UserControl.getInstance().hasModulePrivilege(user("ann"), 8));
         assertArrayEquals(new long[]{user("bob")}, bridge.getUsersByCustomRoleId(CustomRoleControl.getInstance().findByCustomRoleName("editors").getId()));
     }
 
