@@ -167,7 +167,7 @@ public class FSConfigBackupRestoreProcessPlate extends DefaultPlate {
         private final static int AUTO_BACKUP_NUM_MAX = 30;//定时备份目录下最多30个备份
 
         private final static String[] FINEDB_FILES = {
-                "db.backup", "db.data", "db.properties", "db.script",
+                "db.backup", "db.data", "db.properties", "db.script", "db.log",
         };//备份finedb数据库相关的文件
 
         private int id;

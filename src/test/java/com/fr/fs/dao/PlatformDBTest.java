@@ -124,6 +124,17 @@ public class PlatformDBTest {
         assertFalse(hasColumn("FR_T_SROLE_USER", "id"));
         assertTrue(hasColumn("fr_reportprocessentry", "sortindex"));
         assertTrue(hasColumn("fr_reportprocessentry", "mobileDeviceConfig"));
+
+        // a module taken away stays away after a restart
+        RoleModulePrivilege module = new RoleModulePrivilege();
+        module.setModuleid(3);
+        HSQLCompanyRoleDAO.getInstance().updateModulePrivileges(5, null, Collections.singletonList(module));
+        // an old department table keeps its unique names until the start drops them
+        sql("ALTER TABLE FR_T_DEPARTMENT ADD CONSTRAINT DEP_NAME UNIQUE (NAME)");
+        FSDAOManager.refreshManager();
+        assertTrue(HSQLCompanyRoleDAO.getInstance().findModulePrivileges(5).isEmpty());
+        HSQLDepartmentDAO.getInstance().save(new Department("Sales", "", 0));
+        HSQLDepartmentDAO.getInstance().save(new Department("Sales", "", 1));
     }
 
     @Test

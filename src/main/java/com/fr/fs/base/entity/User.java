@@ -49,6 +49,10 @@ public class User extends DAOBean {
         this.realname = realname;
     }
 
+    public String getMobile() {
+        return mobile;
+    }
+
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }

@@ -22,7 +22,7 @@ public class TableDataUser {
     private List<Job> jobs = new ArrayList<Job>();
 
     public TableDataUser(long id, String userName, String password) {
-        user = new User(userName, password, null);
+        user = new User(userName, password, "");
         user.setId(id);
     }
 

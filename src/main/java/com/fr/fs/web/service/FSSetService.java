@@ -2,7 +2,9 @@ package com.fr.fs.web.service;
 
 import com.fr.fs.FSConfig;
 import com.fr.fs.base.entity.User;
+import com.fr.fs.cache.UserCacheImpl;
 import com.fr.fs.control.dao.UserDAO;
+import com.fr.fs.control.dao.hsqldb.HSQLDBDAOControl;
 import com.fr.general.ComparatorUtils;
 import com.fr.general.Inter;
 import com.fr.json.JSONObject;
@@ -45,13 +47,18 @@ public class FSSetService extends AbstractFSAuthService {
                 message = "FS-Set-Wrong_Old_Password";
             } else if (StringUtils.isBlank(newPassword)) {
                 message = "FS-Set-Empty_Password";
-            } else if (!userDAO.updatePassword(user.getId(), newPassword)) {
+            } else if (!userDAO.updatePassword(user.getId(), newPassword = HSQLDBDAOControl.getInstance().getPv().encodePassword(newPassword))) {
                 // 数据集用户的密码不在平台里, 改不了
                 message = "FS-Generic-No_Privilege";
+            } else {
+                UserCacheImpl.getInstance().refreshCacheInfo(user.getId(), user.getUsername(), newPassword, user.getRealname(), user.getMobile(), user.getEmail());
             }
         } else if (ComparatorUtils.equals(cmd, "modify_contact")) {
-            userDAO.update(user.getId(), user.getUsername(), null, user.getRealname(),
-                    WebUtils.getHTTPRequestParameter(req, "mobile"), WebUtils.getHTTPRequestParameter(req, "email"));
+            String mobile = WebUtils.getHTTPRequestParameter(req, "mobile");
+            String email = WebUtils.getHTTPRequestParameter(req, "email");
+            if (userDAO.update(user.getId(), user.getUsername(), null, user.getRealname(), mobile, email)) {
+                UserCacheImpl.getInstance().refreshCacheInfo(user.getId(), user.getUsername(), null, user.getRealname(), mobile, email);
+            }
         }
         JSONObject jo = new JSONObject();
         jo.put("success", message == null);

@@ -111,12 +111,14 @@ public class FSManagerModuleImportUserActionTest {
     @Test
     public void newEncryptionAskedThenUsersCleared() throws Exception {
         UserControl.getInstance().addUser(new User("zed", "z", "Zed"));
-        String res = RES.replace("\"encrypt\":0", "\"encrypt\":2");
+        // no real name column: imported with an empty real name
+        String res = RES.replace("\"encrypt\":0", "\"encrypt\":2").replace("\"name\":2,", "");
         assertTrue(new JSONObject(call("admin", "res", res)).has("query"));
         assertTrue(UserControl.getInstance().getUser("zed") > 0);
         assertFalse(new JSONObject(call("admin", "res", res, "clearall", "true")).getBoolean("hasDuplicated"));
         assertEquals(-1, UserControl.getInstance().getUser("zed"));
         assertEquals(3, UserControl.getInstance().findAllUser().size());
+        assertEquals("", user("ann").getRealname());
         assertEquals(2, HSQLDBDAOControl.getInstance().getPv().toJSONObject().getInt("encrypt"));
     }
 

@@ -10,6 +10,7 @@ import com.fr.fs.cache.CustomRoleCacheImpl;
 import com.fr.fs.control.CustomRoleControl;
 import com.fr.fs.control.UserControl;
 import com.fr.fs.fun.LoginUIProcessor;
+import com.fr.fs.web.NoPrivilegeException;
 import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
 import com.fr.privilege.session.PrivilegeInfoSessionMananger;
@@ -49,6 +50,7 @@ import javax.servlet.http.HttpSession;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /**
  * The fs_manager commands run through FSManagerService with a request and response made by Proxy.
@@ -162,6 +164,16 @@ public class FSManagerServiceTest {
     public void tableDataSyncSwitchedOnAndOff() throws Exception {
         assertEquals("[\"userTable\"]", call(ADMIN, "cmd", "getServerTableDataNameSet"));
         assertEquals("[\"NAME\",\"PASSWORD\"]", call(ADMIN, "cmd", "getServerTableDataColName", "dsName", "userTable"));
+        // a user without the user management module may not switch the user source
+        UserControl.getInstance().addUser(new User("amy", "pw", "Amy"));
+        for (String cmd : new String[]{"editTableDataSync", "closeTableDataSync"}) {
+            try {
+                call("amy", "cmd", cmd, "res", "{\"dsName\":\"userTable\",\"userName\":0,\"password\":1}");
+                fail(cmd);
+            } catch (NoPrivilegeException e) {
+                assertFalse(new JSONObject(call(ADMIN, "cmd", "getTableDataSyncState")).getBoolean("isTableDataUser"));
+            }
+        }
         assertEquals("{\"success\":true}", call(ADMIN, "cmd", "editTableDataSync", "res", "{\"dsName\":\"userTable\",\"userName\":0,\"password\":1}"));
         JSONObject state = new JSONObject(call(ADMIN, "cmd", "getTableDataSyncState"));
         assertTrue(state.getBoolean("isTableDataUser"));

@@ -10,6 +10,7 @@ import com.fr.fs.base.entity.User;
 import com.fr.fs.cache.EntryTypeAndID;
 import com.fr.fs.control.CustomRoleControl;
 import com.fr.fs.control.UserControl;
+import com.fr.fs.control.dao.hsqldb.HSQLDBDAOControl;
 import com.fr.fs.process.FSConfigBackupRestoreProcessPlate;
 import com.fr.fs.web.platform.entry.ReportProcessEntry;
 import com.fr.json.JSONArray;
@@ -178,24 +179,40 @@ public class FSWebServiceTest {
         for (int i = 10; i < 40; i++) {
             new File(auto, "2000.01.01 00.00." + i).mkdirs();
         }
+        UserControl.getInstance().addUser(new User("fay", "pw", "Fay"));
         ((TimerTask) FSConfigBackupRestoreProcessPlate.class.getField("autoBackupTimerTask").get(null)).run();
         String[] names = ServerConfigBackupFileFilter.listFilteredFiles(new File(env, "frbak").getPath(), "autobackup");
         assertEquals(30, names.length);
         assertFalse(new File(auto, "2000.01.01 00.00.10").exists());
         assertTrue(new File(auto, names[0] + "/finedb/db.script").isFile());
         assertTrue(new File(auto, names[0] + "/resources/fsconfig.xml").isFile());
+        // a change since the database was opened is in the backup
+        Client admin = new Client();
+        admin.login("admin", "pw");
+        UserControl.getInstance().deleteUser(UserControl.getInstance().getUser("fay"));
+        assertEquals("{\"success\":true}", admin.get("server_config", "cmd", "restore", "folder", "autobackup", "name", names[0]));
+        assertTrue(UserControl.getInstance().getUser("fay") > 0);
     }
 
     @Test
     public void ownSettingsExamineAndMail() throws Exception {
-        UserControl.getInstance().addUser(new User("dan", "pw", "Dan"));
+        // passwords kept MD5-encoded: the new one is stored encoded too
+        HSQLDBDAOControl.getInstance().parseJSON(new JSONObject("{\"encrypt\":2}"));
         Client dan = new Client();
-        dan.login("dan", "pw");
-        assertFalse(new JSONObject(dan.get("fs_set", "cmd", "modify_password", "old_password", "x", "new_password", "pw2")).getBoolean("success"));
-        assertTrue(new JSONObject(dan.get("fs_set", "cmd", "modify_password", "old_password", "pw", "new_password", "pw2")).getBoolean("success"));
-        assertTrue(new Client().login("dan", "pw2").has("url"));
+        try {
+            UserControl.getInstance().addUser(new User("dan", HSQLDBDAOControl.getInstance().getPv().encodePassword("pw"), "Dan"));
+            dan.login("dan", "pw");
+            assertFalse(new JSONObject(dan.get("fs_set", "cmd", "modify_password", "old_password", "x", "new_password", "pw2")).getBoolean("success"));
+            assertTrue(new JSONObject(dan.get("fs_set", "cmd", "modify_password", "old_password", "pw", "new_password", "pw2")).getBoolean("success"));
+            assertTrue(new Client().login("dan", "pw2").has("url"));
+        } finally {
+            HSQLDBDAOControl.getInstance().parseJSON(new JSONObject("{\"encrypt\":0}"));
+        }
+        // the cached user gets the new contact
+        long danID = UserControl.getInstance().getUser("dan");
+        assertEquals(null, UserControl.getInstance().getUser(danID).getEmail());
         dan.get("fs_set", "cmd", "modify_contact", "mobile", "123", "email", "dan@localhost");
-        assertEquals("dan@localhost", UserControl.getInstance().getUser(UserControl.getInstance().getUser("dan")).getEmail());
+        assertEquals("dan@localhost", UserControl.getInstance().getUser(danID).getEmail());
 
         assertEquals("{\"finedb\":true,\"userSource\":0}", dan.get("fs_system_examine"));
 

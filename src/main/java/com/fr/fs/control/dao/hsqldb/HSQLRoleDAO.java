@@ -2,8 +2,10 @@ package com.fr.fs.control.dao.hsqldb;
 
 import com.fr.data.dao.DAOHashSet;
 import com.fr.data.dao.DataAccessObjectSession;
+import com.fr.data.dao.MToMRelationFCMapper;
 import com.fr.data.dao.RelationFCMapper;
 import com.fr.fs.PlateFactory;
+import com.fr.fs.base.entity.PlatformManageModule;
 import com.fr.fs.base.entity.RoleDataConnectionPrivilege;
 import com.fr.fs.base.entity.RoleDepAndCRolePrivilege;
 import com.fr.fs.base.entity.RoleESPrivilege;
@@ -91,6 +93,11 @@ public abstract class HSQLRoleDAO extends PlatformDataAccessObject {
     }
 
     public boolean updateModulePrivileges(long roleID, List<RoleModulePrivilege> addPrivileges, List<RoleModulePrivilege> removePrivileges) throws Exception {
+        // 升级留下的角色与模块的关联每次启动都写回模块权限, 去掉权限时关联一并去掉
+        DAOHashSet links = new DAOHashSet(createSession(), new MToMRelationFCMapper("modulePrivileges", PlatformManageModule.class), getRoleClass(), new Long(roleID));
+        for (int i = 0; removePrivileges != null && i < removePrivileges.size(); i++) {
+            links.remove(new Long(removePrivileges.get(i).getModuleid()));
+        }
         return updatePrivileges(roleID, getModuleRelation(), getRoleModulePrivilegeClass(), addPrivileges, removePrivileges);
     }
 

@@ -14,7 +14,8 @@ public class Dialect {
     }
 
     public String table2SQL(Table table) {
-        String[] parts = table.getName().split("\\.");
+        // HSQLDB 2 names the older SYSTEM_TABLE_CONSTRAINTS view TABLE_CONSTRAINTS
+        String[] parts = table.getName().replace("SYSTEM_TABLE_CONSTRAINTS", "TABLE_CONSTRAINTS").split("\\.");
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < parts.length; i++) {
             sb.append(i == 0 ? "" : ".").append(column2SQL(parts[i]));
