@@ -266,30 +266,42 @@ public class FSTheme {
 		}
 		// decode the zip file with the stream
 		ZipInputStream zinput = new ZipInputStream(inputStream);
-		ZipEntry entry = zinput.getNextEntry();
-		while (entry != null) {
-			String filepath= entry.getName();
-			File newFile = new File(StableUtils.pathJoin(new String[]{dir, filepath}));
-			// skip entries that would land outside the target directory
-			if (!newFile.getCanonicalPath().startsWith(files.getCanonicalPath() + File.separator)) {
+		try {
+			ZipEntry entry = zinput.getNextEntry();
+			while (entry != null) {
+				String filepath= entry.getName();
+				File newFile = new File(StableUtils.pathJoin(new String[]{dir, filepath}));
+				// skip entries that would land outside the target directory
+				if (!newFile.getCanonicalPath().startsWith(files.getCanonicalPath() + File.separator)) {
+					entry = zinput.getNextEntry();
+					continue;
+				}
+				// a folder entry, e.g. "img/", is made as a folder
+				if (entry.isDirectory()) {
+					newFile.mkdirs();
+					entry = zinput.getNextEntry();
+					continue;
+				}
+				// Creates the parent folders for entries stored in subfolders of the zip, e.g.
+				// "img/logo.png".
+				new File(newFile.getParent()).mkdirs();
+				FileOutputStream output = new FileOutputStream(newFile);
+				try {
+					int len;
+					// Reading the zip stream returns only the current entry's bytes and stops at its end,
+					// so each file gets exactly its own content.
+					while ((len = zinput.read(buffer)) > 0) {
+						output.write(buffer, 0, len);
+					}
+				} finally {
+					output.close();
+				}
 				entry = zinput.getNextEntry();
-				continue;
 			}
-			// Creates the parent folders for entries stored in subfolders of the zip, e.g.
-			// "img/logo.png".
-			new File(newFile.getParent()).mkdirs();
-			FileOutputStream output = new FileOutputStream(newFile);
-			int len;
-			// Reading the zip stream returns only the current entry's bytes and stops at its end,
-			// so each file gets exactly its own content.
-			while ((len = zinput.read(buffer)) > 0) {
-				output.write(buffer, 0, len);
-			}
-			output.close();
-			entry = zinput.getNextEntry();
+			zinput.closeEntry();
+		} finally {
+			zinput.close();
 		}
-		zinput.closeEntry();
-		zinput.close();
 	}
 
 	/**

@@ -20,6 +20,7 @@ import com.fr.fs.control.dao.hsqldb.HSQLDBDAOControl;
 import com.fr.fs.control.dao.tabledata.TableDataDAOControl;
 import com.fr.fs.control.systemmanager.SystemManagerFavoriteAndADHOC;
 import com.fr.fs.device.DeviceInfo;
+import com.fr.fs.process.FSConfigBackupRestoreProcessPlate;
 import com.fr.fs.web.BannerType;
 import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
@@ -30,6 +31,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -72,6 +74,8 @@ public class FSConfigTest {
         attr.setBackgroundColor(-1);
         attr.setCustomBackgroundColor("#123456");
         attr.setBannerType(BannerType.TITLE);
+        // an image whose attachment is no longer cached keeps its id
+        attr.setLogoImageID4FS("gone");
         config.setSystemAttr(attr);
         config.setAuthorizeAttr(new AuthorizeAttr());
         config.setTheme(new Theme("dark", true));
@@ -106,6 +110,7 @@ public class FSConfigTest {
         assertEquals("/phone", read.getSystemAttr().getHomePageURL4Phone());
         assertEquals("#123456", read.getSystemAttr().createBackgroundColorConfig());
         assertEquals(BannerType.TITLE, read.getSystemAttr().getBannerType());
+        assertEquals("gone", read.getSystemAttr().getLogoImageID4FS());
         assertTrue(read.getAuthorizeAttr().isDataConnectionAuthority());
         assertEquals("dark", read.getTheme().getName());
         assertTrue(read.getTheme().isCustom());
@@ -116,6 +121,30 @@ public class FSConfigTest {
         assertFalse(read.getAutoBackupTimerAttr().isAutoBackupStart());
         assertEquals(3600000L, read.getAutoBackupTimerAttr().getAutoBackupFrequency());
         assertEquals(0, read.getControl().getControlType());
+    }
+
+    @Test
+    public void autoBackupStartDateInThePastMovesToTheNextRun() throws Exception {
+        AutoBackupTimerAttr timer = FSConfig.getInstance().getAutoBackupTimerAttr();
+        timer.setAutoBackupTaskName("hourly");
+        timer.setIsAutoBackupStart(true);
+        timer.setAutoBackupStartDate("2000.01.01 00.00.00");
+        timer.setAutoBackupFrequency(3600000L);
+        assertTrue(FSConfig.getInstance().writeResource());
+        reread();
+        // started long after the stored date: the first run is the next one after now, not all the missed ones
+        Class.forName(FSConfigBackupRestoreProcessPlate.class.getName());
+        assertNextRunWithinTheHour();
+        // the settings saved with a start date in the past
+        FSConfig.getProviderInstance().getAutoBackupTimerAttr().setAutoBackupStartDate("2000.01.01 00.00.00");
+        FSConfigBackupRestoreProcessPlate.updateTimer(false, 3600000L);
+        assertNextRunWithinTheHour();
+    }
+
+    private static void assertNextRunWithinTheHour() throws Exception {
+        String date = FSConfig.getProviderInstance().getAutoBackupTimerAttr().getAutoBackupStartDate();
+        long next = new SimpleDateFormat("yyyy.MM.dd HH.mm.ss").parse(date).getTime();
+        assertTrue(date, next > System.currentTimeMillis() && next <= System.currentTimeMillis() + 3600000L);
     }
 
     @Test

@@ -356,8 +356,10 @@ public class SystemAttr implements XMLable{
         if(StringUtils.isNotEmpty(imageID)){
             writer.startTAG(tag);
             writer.attr("id", imageID);
-            byte[] imgByteArray = AttachmentCacheManager.getAttachment(imageID).getBytes();
-            GeneralXMLTools.writeByteArray(writer, imgByteArray);
+            Attachment attachment = AttachmentCacheManager.getAttachment(imageID);
+            if (attachment != null) {
+                GeneralXMLTools.writeByteArray(writer, attachment.getBytes());
+            }
             writer.end();
         }
     }

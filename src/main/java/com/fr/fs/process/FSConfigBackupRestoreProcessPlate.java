@@ -79,7 +79,8 @@ public class FSConfigBackupRestoreProcessPlate extends DefaultPlate {
             Date startDate = processTimerStartDate(autoBackupStartDate);
             if (startDate.before(new Date())) {
                 // 启动时间已经过期，调整任务启动时间
-                startDate = new Date(startDate.getTime() + autoBackupFrequency);
+                long missed = (new Date().getTime() - startDate.getTime()) / autoBackupFrequency + 1;
+                startDate = new Date(startDate.getTime() + missed * autoBackupFrequency);
                 timerConf.setAutoBackupStartDate(FORMATTER.format(startDate.getTime()));
                 FSConfig.getProviderInstance().setAutoBackupTimerAttr(timerConf);
                 try {
@@ -121,7 +122,8 @@ public class FSConfigBackupRestoreProcessPlate extends DefaultPlate {
         Date startDate = processTimerStartDate(timerConf.getAutoBackupStartDate());
         if (startDate.before(new Date())) {
             // 启动时间已经过期，调整任务启动时间
-            startDate = new Date(startDate.getTime() + frequency);
+            long missed = (new Date().getTime() - startDate.getTime()) / frequency + 1;
+            startDate = new Date(startDate.getTime() + missed * frequency);
             timerConf.setAutoBackupStartDate(FORMATTER.format(startDate.getTime()));
         }
         int taskID = AUTO_BACKUP_TASKID;

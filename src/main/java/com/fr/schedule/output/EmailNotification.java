@@ -250,7 +250,7 @@ public class EmailNotification extends AbstractOutputFileAction {
 				long userId = user.getId();
 				String email = user.getEmail();
 				if (!StringUtils.isEmpty(email)
-						&& eamilBuff.toString().indexOf(email) == -1
+						&& (EMAIL_SEPARATOR + eamilBuff).indexOf(EMAIL_SEPARATOR + email + EMAIL_SEPARATOR) == -1
 						&& userIds.contains(userId)) {
 					eamilBuff.append(email).append(EMAIL_SEPARATOR);
 				}

@@ -1,7 +1,6 @@
 // Stand-in for the report engine's com.fr.base.TableData: a server table data, a SQL query on a named data connection of DatasourceManager.
 package com.fr.base;
 
-import com.fr.data.impl.RecursionDataModel;
 import com.fr.file.DatasourceManager;
 import com.fr.general.data.DataModel;
 import com.fr.general.data.TableDataException;
@@ -72,10 +71,18 @@ public class TableData {
     }
 
     /**
-     * The platform reads the rows of any server table data as a RecursionDataModel (the user import casts them);
-     * only a RecursionTableData gives it mark columns.
+     * The rows as a plain data model; a RecursionTableData gives a RecursionDataModel instead.
      */
-    protected DataModel createDataModel(List<Object[]> rows) {
-        return new RecursionDataModel(rows, -1, -1);
+    protected DataModel createDataModel(final List<Object[]> rows) {
+        return new DataModel() {
+            public int getRowCount() {
+                return rows.size();
+            }
+
+            public Object getValueAt(int row, int column) {
+                Object[] values = rows.get(row);
+                return column < 0 || column >= values.length ? null : values[column];
+            }
+        };
     }
 }

@@ -50,7 +50,7 @@ public class SystemManagerFavoriteAndADHOC implements XMLable {
 	 * 
 	 * @return SystemManagerFavoriteAndADHOC 返回SystemManagerFavoriteAndADHOC
 	 */
-	public static SystemManagerFavoriteAndADHOC getInstance() {
+	public static synchronized SystemManagerFavoriteAndADHOC getInstance() {
 		// The instance is created on the first call and reused afterwards.
 		if (sysFavoriteAndADHOC == null) {
 			sysFavoriteAndADHOC = new SystemManagerFavoriteAndADHOC();
@@ -229,7 +229,7 @@ public class SystemManagerFavoriteAndADHOC implements XMLable {
 	 * @throws Exception
 	 *             异常
 	 */
-	public void saveFavoriteNode(FavoriteNode favoriteNode) throws Exception {
+	public synchronized void saveFavoriteNode(FavoriteNode favoriteNode) throws Exception {
 		// The generated id overwrites any id the node already carried.
 		long id = generateID(sysFavoriteNode_idMap);
 		favoriteNode.setId(id);
@@ -269,7 +269,7 @@ public class SystemManagerFavoriteAndADHOC implements XMLable {
 	 * @throws Exception
 	 *             异常
 	 */
-	public boolean deleteFavoriteNodeById(long entryId) throws Exception {
+	public synchronized boolean deleteFavoriteNodeById(long entryId) throws Exception {
 		// Always returns true, even when the id was absent, and the table is rewritten either way.
 		sysFavoriteNode_idMap.remove(new Long(entryId));
 		this.saveSysFavoriteTableData();
@@ -283,7 +283,7 @@ public class SystemManagerFavoriteAndADHOC implements XMLable {
 	 *             克隆不支持异常
 	 * @return List 列表
 	 */
-	public List findSysFavoriteNodes() throws CloneNotSupportedException {
+	public synchronized List findSysFavoriteNodes() throws CloneNotSupportedException {
 		List nodes = new ArrayList();
 		Map.Entry entry = null;
 		for (Iterator iterator = sysFavoriteNode_idMap.entrySet().iterator(); iterator

@@ -200,7 +200,7 @@ public class FSManagerModuleImportUserAction extends ActionNoSessionCMD {
 				Object obj1 = dataModel.getValueAt(row, postNameIdx);
 				String departmentName = obj != null ? obj.toString() : "";
 				String postName = obj1 != null ? obj1.toString() : "";
-				department = initDepartment(tableData, (RecursionDataModel) dataModel, row, user, department, departmentName);
+				department = initDepartment(tableData, dataModel, row, user, department, departmentName);
 				post = initPosition(user, post, postName);
 			}
 			if (roleNameIdx > -1) {
@@ -233,7 +233,7 @@ public class FSManagerModuleImportUserAction extends ActionNoSessionCMD {
 		return post;
 	}
 
-	private Department initDepartment(TableData tableData, RecursionDataModel dataModel,
+	private Department initDepartment(TableData tableData, DataModel dataModel,
 	                                  int recurRow, TableDataUser user,
 	                                  Department department, String departmentName) throws Exception {
 		//是否有导入部门
@@ -241,7 +241,7 @@ public class FSManagerModuleImportUserAction extends ActionNoSessionCMD {
 			department = new Department(departmentName, "", -1);
 			if (tableData instanceof RecursionTableData) {
 				RecursionTableData recurTableData = (RecursionTableData) tableData;
-				generateRecursionDepartment(department, recurTableData, dataModel, recurRow);
+				generateRecursionDepartment(department, recurTableData, (RecursionDataModel) dataModel, recurRow);
 			}
 
 			DepartmentControl.getInstance().addDepartment(department);
@@ -361,7 +361,7 @@ public class FSManagerModuleImportUserAction extends ActionNoSessionCMD {
 
 	private long genIdFromString(String mkey) {
 		//root
-		if (mkey == ROOT) {
+		if (ComparatorUtils.equals(mkey, ROOT)) {
 			return -1;
 		}
 

@@ -109,10 +109,11 @@ public class FSManagerServiceTest {
 
     @Test
     public void themeZipSavedListedAndChosen() throws Exception {
-        AttachmentSource.putAttachment("zip1", new Attachment("zip1", "zip", "blue.zip", zip("theme.js", "style.css", "cover.png")));
+        AttachmentSource.putAttachment("zip1", new Attachment("zip1", "zip", "blue.zip", zip("theme.js", "style.css", "img/", "img/logo.png", "cover.png")));
         JSONObject saved = new JSONObject(call(ADMIN, "cmd", "saveTheme", "attachId", "zip1"));
         assertEquals("blue", saved.getString("name"));
         assertEquals("fstheme/fs-theme-blue/cover.png", saved.getString("cover"));
+        assertEquals("img/logo.png", new String(Files.readAllBytes(new File(env, "resources/fstheme/fs-theme-blue/img/logo.png").toPath()), "UTF-8"));
         // a name climbing out of the theme folder is refused: no name comes back
         AttachmentSource.putAttachment("zip2", new Attachment("zip2", "zip", "fs-theme-/../../../evil.zip", zip("theme.js")));
         assertEquals("{}", call(ADMIN, "cmd", "saveTheme", "attachId", "zip2"));
@@ -297,7 +298,9 @@ public class FSManagerServiceTest {
         ZipOutputStream zip = new ZipOutputStream(bytes);
         for (String name : names) {
             zip.putNextEntry(new ZipEntry(name));
-            zip.write(name.getBytes("UTF-8"));
+            if (!name.endsWith("/")) {
+                zip.write(name.getBytes("UTF-8"));
+            }
             zip.closeEntry();
         }
         zip.close();
