@@ -188,10 +188,12 @@ public class FSDAOManager {
     private static void dealWithJSRoleTable(Connection connection) {
     	
     	//用于新表写数据,其实处理的不只是jsrole数据，加进来一些其他的
-    	writeDataToNewTable(connection);
+    	boolean copied = writeDataToNewTable(connection);
     	
-    	//删除原表
-    	deletJSRoleTable(connection);
+    	//删除原表, 有数据没写入新表时保留原表
+    	if(copied) {
+    		deletJSRoleTable(connection);
+    	}
     	
     	//增加精细化功能所需字段
     	addPrivilegeTypeColumn(connection);
@@ -275,14 +277,14 @@ public class FSDAOManager {
 	 * @param tableName
 	 * @param connection
 	 */
-	private static void writeDataToNewTable(String tableName, Connection connection) {
+	private static boolean writeDataToNewTable(String tableName, Connection connection) {
 		Table table = new Table(tableName);
         Select select = new Select(table, DialectFactory.generateDialect(connection));
         PreparedStatement preparedStatement;
         try {
 	        preparedStatement = select.createPreparedStatement(connection);
         } catch(SQLException e3) {
-        	return;
+        	return true;
         }
 		ResultSet resultSet;
 		try {
@@ -293,24 +295,29 @@ public class FSDAOManager {
 			} catch(SQLException sql) {
 				FRContext.getLogger().error(sql.getMessage(), sql);
 			}
-			return;
+			return true;
 		}
 		try{
 	        while (resultSet.next()) {
 	        	dealWithTableName(tableName, resultSet, connection);
 	        }
-	        DBUtils.closeResultSet(resultSet);
-	        DBUtils.closeStatement(preparedStatement);
+	        return true;
 		}catch(SQLException e1) {
 			FRContext.getLogger().log(Level.WARNING, e1.getMessage());
+			return false;
+		} finally {
+	        DBUtils.closeResultSet(resultSet);
+	        DBUtils.closeStatement(preparedStatement);
 		}
 	}
 	
-	private static void writeDataToNewTable(Connection connection) {
+	private static boolean writeDataToNewTable(Connection connection) {
+		boolean copied = true;
 		for(int i = JSRoleTableName.JSROLETABLENAMES.length - 1; i >= 0; i--) {
 			String tableName = JSRoleTableName.JSROLETABLENAMES[i];
-			writeDataToNewTable(tableName, connection);
+			copied &= writeDataToNewTable(tableName, connection);
 		}
+		return copied;
 	}
 
 	private static void writeModuleDataToNewTable(Connection connection) {

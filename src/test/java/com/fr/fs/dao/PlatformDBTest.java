@@ -135,6 +135,11 @@ public class PlatformDBTest {
         assertTrue(HSQLCompanyRoleDAO.getInstance().findModulePrivileges(5).isEmpty());
         HSQLDepartmentDAO.getInstance().save(new Department("Sales", "", 0));
         HSQLDepartmentDAO.getInstance().save(new Department("Sales", "", 1));
+        // an old row that cannot be copied (its role is gone) keeps its old table
+        sql("CREATE TABLE FR_T_SROLEENTRYPRIVILEGE (id BIGINT, roleId BIGINT, type INTEGER, entryid BIGINT)",
+                "INSERT INTO FR_T_SROLEENTRYPRIVILEGE VALUES (3, 99, 1, 9)");
+        FSDAOManager.refreshManager();
+        assertTrue(hasColumn("FR_T_SROLEENTRYPRIVILEGE", "id"));
     }
 
     @Test
@@ -218,6 +223,9 @@ public class PlatformDBTest {
         assertEquals("a.cpt", ((RoleTemplatePrivilege) customDAO.findTemplatePrivileges(auditor.getId()).iterator().next()).getPath());
         assertEquals(1, customDAO.findDataConnectionPrivileges(auditor.getId()).size());
         assertEquals(2, customDAO.findDepAndCRolePrivileges(auditor.getId()).size());
+        // ES privileges of two types on one entry id
+        customDAO.updateESPrivileges(auditor.getId(), Arrays.asList(new EntryTypeAndID(1, 21, 1, 0, 0), new EntryTypeAndID(2, 21, 1, 0, 0)), null);
+        assertEquals(2, customDAO.findESPrivileges(auditor.getId()).size());
         assertTrue(customDAO.updateRoleName(auditor.getId(), "checker"));
         assertEquals(auditor.getId(), customDAO.findByRoleName("checker").getId());
 

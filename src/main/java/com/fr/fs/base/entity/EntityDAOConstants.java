@@ -138,7 +138,7 @@ public class EntityDAOConstants {
     public static class CUSTOMROLEESPRIVILEGE {
         /**
          * The foreign field is spelled roleId but its column is roleid, and the name group uses
-         * the column spelling roleid.
+         * the column spelling roleid together with type and entryid.
          */
         public static final ObjectTableMapper TABLE_MAPPER = new ObjectTableMapper(CustomRoleESPrivilege.class,
                 new FieldColumnMapper[]{
@@ -146,13 +146,13 @@ public class EntityDAOConstants {
                         new MToOForeignFCMapper("roleId", Types.BIGINT, "roleid", new ColumnSize(10), false, CustomRole.class, true),
                         new CommonFieldColumnMapper("type", Types.INTEGER, new ColumnSize(4), false),
                         new CommonFieldColumnMapper("entryid", Types.BIGINT, "entryid",new ColumnSize(10), false),
-                }, new String[][]{{"roleid", "entryid"}}, 0);
+                }, new String[][]{{"roleid", "type", "entryid"}}, 0);
     }
 
     public static class COMPANYROLEESPRIVILEGE {
         /**
-         * Has the same columns as CUSTOMROLEESPRIVILEGE, but its name group also contains type, so
-         * it groups role, type and entry together instead of only role and entry.
+         * Has the same columns and name group as CUSTOMROLEESPRIVILEGE; only the foreign target
+         * differs, CompanyRole instead of CustomRole.
          */
         public static final ObjectTableMapper TABLE_MAPPER = new ObjectTableMapper(CompanyRoleESPrivilege.class,
                 new FieldColumnMapper[]{

@@ -559,7 +559,7 @@ public class HSQLUserDAO extends PlatformDataAccessObject implements
 			
 			// The add or remove result is whatever the DAOHashSet's add or remove returns for the
 			// value.
-			DAOHashSet userJobShips = new DAOHashSet(createSession(), mapper, User.class, new Long(
+			DAOHashSet userJobShips = new DAOHashSet(session, mapper, User.class, new Long(
 					id));
 			
 			boolean result;

@@ -1194,14 +1194,14 @@ public class TableDataDAOControl implements UserDataControl {
 			String tagName = reader.getTagName();
 			if("Attr".equals(tagName)){
 				dsName = reader.getAttrAsString("dsName", ""); 
-				userNameIndex = reader.getAttrAsInt("userName", 0);
-				passwordIndex = reader.getAttrAsInt("password", 0);
-				departmentIndex = reader.getAttrAsInt("department", 0);
-				postIndex = reader.getAttrAsInt("post", 0);
-				roleIndex = reader.getAttrAsInt("role", 0);
-				nameIndex = reader.getAttrAsInt("name", 0);
-				emailIndex = reader.getAttrAsInt("email", 0);
-				mobileIndex = reader.getAttrAsInt("mobile", 0);
+				userNameIndex = reader.getAttrAsInt("userName", -1);
+				passwordIndex = reader.getAttrAsInt("password", -1);
+				departmentIndex = reader.getAttrAsInt("department", -1);
+				postIndex = reader.getAttrAsInt("post", -1);
+				roleIndex = reader.getAttrAsInt("role", -1);
+				nameIndex = reader.getAttrAsInt("name", -1);
+				emailIndex = reader.getAttrAsInt("email", -1);
+				mobileIndex = reader.getAttrAsInt("mobile", -1);
 				initGapTime = reader.getAttrAsLong("rate", DEFAULT_RATE);
 			}else if("JRole".equals(tagName)){
 				reader.readXMLObject(getJRoleTableData());

@@ -35,6 +35,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -162,6 +163,8 @@ public class TableDataUserSourceTest {
         TableDataDAOControl.getInstance().writeSRole_ModulePrivilegeTableData(Collections.<Map.Entry<Long, RoleModulePrivilege>>emptySet());
         TableDataDAOControl.getInstance().writeJRole_ModulePrivilegeTableData(Collections.<Map.Entry<Long, RoleModulePrivilege>>emptySet());
         TableDataDAOControl.getInstance().writeSRoleTableData(Collections.<Map.Entry<Long, CustomRole>>emptySet());
+        // a file of an older version, without the mobile column
+        write("fsconfig.xml", new String(Files.readAllBytes(new File(env, "resources/fsconfig.xml").toPath()), "UTF-8").replace(" mobile=\"-1\"", ""));
         FSConfig.release();
         TableDataSyncDB.release();
         assertEquals(1, source().getControlType());
@@ -169,6 +172,8 @@ public class TableDataUserSourceTest {
         assertFalse(UserControl.getInstance().hasModulePrivilege(user("bob"), 3));
         assertTrue(UserControl.getInstance().hasModulePrivilege(user("bob"), 8));
         assertFalse(UserControl.getInstance().hasModulePrivilege(user("ann"), 8));
+        assertEquals(-1, TableDataDAOControl.getInstance().getMobileIndex());
+        assertNull(UserControl.getInstance().getUser(user("ann")).getMobile());
         assertArrayEquals(new long[]{user("bob")}, bridge.getUsersByCustomRoleId(CustomRoleControl.getInstance().findByCustomRoleName("editors").getId()));
     }
 
