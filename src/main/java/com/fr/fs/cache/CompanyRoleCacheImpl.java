@@ -17,7 +17,7 @@ import java.util.Set;
 
 public class CompanyRoleCacheImpl implements CompanyRoleCacheProvider {
 
-    private static CompanyRoleCacheProvider companyRoleCacheProvider;
+    private static volatile CompanyRoleCacheProvider companyRoleCacheProvider;
 
     public static CompanyRoleCacheProvider getInstance(){
         if (companyRoleCacheProvider == null) {
@@ -27,6 +27,9 @@ public class CompanyRoleCacheImpl implements CompanyRoleCacheProvider {
     }
 
     private synchronized static void initCacheImpl(){
+        if (companyRoleCacheProvider != null) {
+            return;
+        }
         switch (BaseClusterHelper.getClusterState()) {
             case LEADER:
                 companyRoleCacheProvider = new CompanyRoleCacheImpl();

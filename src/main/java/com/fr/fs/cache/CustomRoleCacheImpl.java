@@ -18,7 +18,7 @@ import java.util.Set;
 
 public class CustomRoleCacheImpl implements CustomRoleCacheProvider {
 
-    private static CustomRoleCacheProvider customRoleCacheProvider;
+    private static volatile CustomRoleCacheProvider customRoleCacheProvider;
 
     public static CustomRoleCacheProvider getInstance(){
         if (customRoleCacheProvider == null) {
@@ -28,6 +28,9 @@ public class CustomRoleCacheImpl implements CustomRoleCacheProvider {
     }
 
     private synchronized static void initCacheImpl(){
+        if (customRoleCacheProvider != null) {
+            return;
+        }
         switch (BaseClusterHelper.getClusterState()) {
             case LEADER:
                 customRoleCacheProvider = new CustomRoleCacheImpl();

@@ -6,7 +6,7 @@ import com.fr.fs.base.entity.Department;
 
 public class DepartmentCacheImpl implements DepartmentCacheProvider{
 
-    private static DepartmentCacheProvider departmentCacheProvider ;
+    private static volatile DepartmentCacheProvider departmentCacheProvider ;
 
     public static DepartmentCacheProvider getInstance(){
         if (departmentCacheProvider == null) {
@@ -16,6 +16,9 @@ public class DepartmentCacheImpl implements DepartmentCacheProvider{
     }
 
     private synchronized static void initCacheImpl(){
+        if (departmentCacheProvider != null) {
+            return;
+        }
         switch (BaseClusterHelper.getClusterState()) {
             case LEADER:
                 departmentCacheProvider = new DepartmentCacheImpl();

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Set;
 
 public class UserCacheImpl implements UserCacheProvider {
-	private static UserCacheProvider userCacheProvider;
+	private static volatile UserCacheProvider userCacheProvider;
 	
 	public static UserCacheProvider getInstance() {
 		if (userCacheProvider == null) {
@@ -24,6 +24,9 @@ public class UserCacheImpl implements UserCacheProvider {
 	}
 	
 	private static synchronized void initCacheImpl() {
+		if (userCacheProvider != null) {
+			return;
+		}
 		switch(BaseClusterHelper.getClusterState()) {
     		case LEADER: 
     			userCacheProvider = new UserCacheImpl();

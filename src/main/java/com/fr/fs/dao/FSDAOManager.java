@@ -237,12 +237,17 @@ public class FSDAOManager {
 			while(resultSet.next()) {
 				constraintName = resultSet.getString("CONSTRAINT_NAME");
 				updateStatement = connection.createStatement();
-				updateStatement.execute("ALTER TABLE " + tableName  + " DROP CONSTRAINT " + constraintName);
+				try {
+					updateStatement.execute("ALTER TABLE " + tableName  + " DROP CONSTRAINT " + constraintName);
+				} finally {
+					DBUtils.closeStatement(updateStatement);
+				}
 			}
-			DBUtils.closeResultSet(resultSet);
-			DBUtils.closeStatement(preparedStatement);
 		} catch (SQLException e1) {
 			FRContext.getLogger().log(Level.WARNING, e1.getMessage());
+		} finally {
+			DBUtils.closeResultSet(resultSet);
+			DBUtils.closeStatement(preparedStatement);
 		}
     }
     
@@ -465,9 +470,13 @@ public class FSDAOManager {
     	
         for (int i = 0; i < deleteTableNames.length; i++) {
             String deleteTable = "drop table " + deleteTableNames[i];
+            Statement statement = null;
             try {
-                connection.createStatement().execute(deleteTable);
+                statement = connection.createStatement();
+                statement.execute(deleteTable);
             } catch (SQLException e) {
+            } finally {
+                DBUtils.closeStatement(statement);
             }
         }
     }
@@ -550,12 +559,14 @@ public class FSDAOManager {
 				updateString.append(tableName).append(" SET ").append(MobileConfigColumns.MOBILECOVERID).append(" = ");
 				updateString.append("CHAR(97 + FLOOR(RAND() * 26))");
 				
-				Statement updateStatement;
+				Statement updateStatement = null;
 				try {
 					updateStatement = connection.createStatement();
 					updateStatement.execute(updateString.toString());
 				} catch (SQLException e) {
-					;
+					FRContext.getLogger().error(e.getMessage(), e);
+				} finally {
+					DBUtils.closeStatement(updateStatement);
 				}
 			}
     	}

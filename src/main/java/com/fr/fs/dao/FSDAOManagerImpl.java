@@ -10,7 +10,7 @@ import com.fr.file.BaseClusterHelper;
  */
 public class FSDAOManagerImpl implements FSDAOManagerProvider {
 	
-	private static FSDAOManagerProvider fsdaoManagerProvider;
+	private static volatile FSDAOManagerProvider fsdaoManagerProvider;
 	
 	/**
 	 * 获取缓存的
@@ -25,6 +25,9 @@ public class FSDAOManagerImpl implements FSDAOManagerProvider {
 	}
 	
 	private static synchronized void initCache() {
+		if (fsdaoManagerProvider != null) {
+			return;
+		}
 		switch (BaseClusterHelper.getClusterState()) {
 		case LEADER:
 			// master
