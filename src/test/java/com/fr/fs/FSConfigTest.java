@@ -40,7 +40,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 
 /**
- * Job 1 of issue 4: fsconfig.xml written and read back, para map, user source switch, favourites.
+ * fsconfig.xml written and read back, para map, user source switch, favourites.
  */
 public class FSConfigTest {
     private File env;

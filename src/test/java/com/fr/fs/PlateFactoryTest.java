@@ -24,7 +24,7 @@ import javax.servlet.http.HttpServletResponse;
 import static org.junit.Assert.*;
 
 /**
- * Job 5 of issue 4: providers named in platform.xml are used; plates start through PlateFactory and release.
+ * Providers named in platform.xml are used; plates start through PlateFactory and release.
  */
 public class PlateFactoryTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8: op=fs_mobile_main and op=qrcode through the host stand-in, registered by FMobilePlate.
+ * op=fs_mobile_main and op=qrcode through the host stand-in, registered by FMobilePlate.
  */
 public class FSMobileServiceTest {
     private static final String IPHONE = "Mozilla/5.0 (iPhone; CPU iPhone OS 10_0)";

@@ -177,7 +177,7 @@ public class PlatformDBTest {
         assertEquals("556", dao.findByID(id).createUnEditInfoJSONConfig().getString("mobile"));
         assertEquals("ann@y", dao.findByUserNameAndPassWord("ann3", "pw").getEmail());
 
-        // issue 10 item 4: the new department goes to the job's department end, not to the user end
+        // the new department goes to the job's department end, not to the user end
         assertNotNull(dao.updateJob(id, hr.getId(), manager.getId()));
         Set jobs = dao.getJobSet(id);
         assertEquals(1, jobs.size());
@@ -198,7 +198,7 @@ public class PlatformDBTest {
         HSQLCompanyRoleDAO companyDAO = HSQLCompanyRoleDAO.getInstance();
         CompanyRole role = new CompanyRole(manager.getId(), sales.getId(), "");
         companyDAO.save(role);
-        // issue 10 item 5: company roles are found by the post's id
+        // company roles are found by the post's id
         assertEquals(role.getId(), ((CompanyRole) companyDAO.findByPost(manager).get(0)).getId());
 
         assertTrue(companyDAO.updateEntryPrivileges(role.getId(),

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * Issue 9: EmailNotification configured from JSON, stored through ScheduleContext and sent to GreenMail.
+ * EmailNotification configured from JSON, stored through ScheduleContext and sent to GreenMail.
  */
 public class EmailNotificationTest {
     private static GreenMail greenMail;

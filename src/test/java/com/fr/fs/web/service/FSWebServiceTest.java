@@ -42,7 +42,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 6: the platform's services through the host stand-in on a temporary env and a free localhost port.
+ * The platform's services through the host stand-in on a temporary env and a free localhost port.
  */
 public class FSWebServiceTest {
     private static final String IPHONE = "Mozilla/5.0 (iPhone; CPU iPhone OS 10_0)";
