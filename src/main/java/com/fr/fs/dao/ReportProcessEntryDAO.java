@@ -54,6 +54,6 @@ public class ReportProcessEntryDAO extends EntryDAO{
 
     @Override
     protected int getEntryType() {
-        return 8;
+        return ReportProcessEntry.TYPE;
     }
 }

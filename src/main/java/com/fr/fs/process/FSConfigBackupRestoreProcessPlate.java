@@ -238,7 +238,7 @@ public class FSConfigBackupRestoreProcessPlate extends DefaultPlate {
          *
          * @param source 源文件或目录
          */
-        private File[] getFileFilter(File source) {
+        private File[] listXMLFiles(File source) {
             return source.listFiles(new FileFilter() {
                 @Override
                 public boolean accept(File pathname) {
@@ -261,7 +261,7 @@ public class FSConfigBackupRestoreProcessPlate extends DefaultPlate {
                 //源文件是目录，在目标目录下新建同名目录，并递归拷贝
                 File targetSubFile = new File(target, source.getName());
                 if (StableUtils.mkdirs(targetSubFile)) {
-                    File[] fileArray = getFileFilter(source);
+                    File[] fileArray = listXMLFiles(source);
                     for (int i = 0; i < fileArray.length; i++) {
                         copy(fileArray[i], targetSubFile);
                     }

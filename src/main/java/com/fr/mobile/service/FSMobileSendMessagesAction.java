@@ -24,15 +24,15 @@ public class FSMobileSendMessagesAction extends ActionNoSessionCMD {
             String[] users = userString.split(",");
             if (users == null || users.length == 0) return;
             String text = "";
-            String base64 = "";
+            String url = "";
             String title = "";
             JSONObject payLoad = new JSONObject();
             try {
                 text = WebUtils.getHTTPRequestParameter(req, "text");
-                base64 = WebUtils.getHTTPRequestParameter(req, "url");
+                url = WebUtils.getHTTPRequestParameter(req, "url");
                 title = WebUtils.getHTTPRequestParameter(req, "title");
                 payLoad.put("text", text);
-                payLoad.put("url", base64);
+                payLoad.put("url", url);
                 payLoad.put("title", title);
             } catch (Exception e) {
                 FRLogger.getLogger().error("error in send mobile message");

@@ -10,6 +10,7 @@ import com.fr.data.dao.CompatiableIDFCMapper;
 import com.fr.data.dao.FieldColumnMapper;
 import com.fr.data.dao.ObjectTableMapper;
 import com.fr.data.dao.PrimaryKeyFCMapper;
+import com.fr.fs.FSBridge;
 import com.fr.fs.base.entity.User;
 import com.fr.fs.control.CompanyRoleControl;
 import com.fr.fs.control.CustomRoleControl;
@@ -200,12 +201,12 @@ public class EmailNotification extends AbstractOutputFileAction {
 			}
 		} 
 		
-		FileSenderProcessor ksp = ExtraPlatformClassManager.getInstance().getFileSenderProcessor();
-		if(ksp == null){
-			ksp = new DefaultFileSenderProcessor();
+		FileSenderProcessor fileSenderProcessor = ExtraPlatformClassManager.getInstance().getFileSenderProcessor();
+		if(fileSenderProcessor == null){
+			fileSenderProcessor = new DefaultFileSenderProcessor();
 		}
 		
-		return ksp.filterFiles(pngs2Process);
+		return fileSenderProcessor.filterFiles(pngs2Process);
 	}
 	
 	/**
@@ -263,10 +264,10 @@ public class EmailNotification extends AbstractOutputFileAction {
 	protected Set getUserIdsInRole(String role) {
 		Set<Long> userIds = new HashSet<Long>();
 		try {
-			if (Long.parseLong(ReportDelimiter.getRoleType(role)) == 2) {
+			if (Long.parseLong(ReportDelimiter.getRoleType(role)) == FSBridge.CUSTOM_ROLE) {
 				userIds = CustomRoleControl.getInstance().getUsersID(
 						Integer.parseInt(ReportDelimiter.getRoleId(role)));
-			} else if (Long.parseLong(ReportDelimiter.getRoleType(role)) == 1) {
+			} else if (Long.parseLong(ReportDelimiter.getRoleType(role)) == FSBridge.COMPANY_ROLE) {
 				userIds = CompanyRoleControl.getInstance().getUsersID(
 						Integer.parseInt(ReportDelimiter.getRoleId(role)));
 			}

@@ -12,6 +12,7 @@ import com.fr.base.FRContext;
 import com.fr.data.impl.EmbeddedTableData;
 import com.fr.fs.FSConfig;
 import com.fr.fs.base.entity.FavoriteNode;
+import com.fr.fs.control.UserControl;
 import com.fr.fs.control.dao.tabledata.TableDataDAOControl.ColumnColumn;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLable;
@@ -180,8 +181,8 @@ public class SystemManagerFavoriteAndADHOC implements XMLable {
 					Long id = new Long(sysFavoriteTableData.getValueAt(row, 0)
 							.toString());
 					FavoriteNode favoriteNode = new FavoriteNode(id.longValue());
-					// Every node built from the table gets user id -999.
-					favoriteNode.setUserId(-999);
+					// Every node built from the table gets the super manager's user id.
+					favoriteNode.setUserId(UserControl.getInstance().getSuperManagerID());
 					favoriteNode.setType(((Integer) sysFavoriteTableData
 							.getValueAt(row, 1)).intValue());
 					favoriteNode.setEntryid(Long.parseLong(sysFavoriteTableData
@@ -204,8 +205,8 @@ public class SystemManagerFavoriteAndADHOC implements XMLable {
 		this.sysFavoriteTableData = initEmbeddedTableData(SysFavoriteNodeTable.COLUMNS);
 		List rowValueList = null;
 		FavoriteNode favorite = null;
-		Set susSet = sysFavoriteNode_idMap.entrySet();
-		for (Iterator iterator = susSet.iterator(); iterator.hasNext();) {
+		Set entrySet = sysFavoriteNode_idMap.entrySet();
+		for (Iterator iterator = entrySet.iterator(); iterator.hasNext();) {
 			Map.Entry element = (Map.Entry) iterator.next();
 			favorite = (FavoriteNode) element.getValue();
 			rowValueList = new ArrayList();
