@@ -192,7 +192,7 @@ public class FSDAOManager {
     	
     	//删除原表, 有数据没写入新表时保留原表
     	if(copied) {
-    		deletJSRoleTable(connection);
+    		deleteJSRoleTable(connection);
     	}
     	
     	//增加精细化功能所需字段
@@ -259,9 +259,8 @@ public class FSDAOManager {
 
 		for(int i = 0; i < length; i++) {
 			String tableName = CRoleEntryTableName.TABLENAMES[i];
-			String columnName1 = "view";
 			
-			if(shouldAddTableColumn(connection, tableName, columnName1)){
+			if(shouldAddTableColumn(connection, tableName, "view")){
 				addTableColumn4NewConnection(tableName, new Column("view", Types.BIGINT, new ColumnSize(10)));
 				
 				addTableColumn4NewConnection(tableName, new Column("authorized", Types.BIGINT, new ColumnSize(10)));
@@ -460,7 +459,7 @@ public class FSDAOManager {
         };
     }
 
-    private static void deletJSRoleTable(Connection connection) {
+    private static void deleteJSRoleTable(Connection connection) {
     	String[] deleteTableNames = new String[JSRoleTableName.JSROLETABLENAMES.length + 2];
     	deleteTableNames[0] = "FR_T_JROLE_PROCESSOB";
     	deleteTableNames[1] = "FR_T_PROCESSOB_SROLE";

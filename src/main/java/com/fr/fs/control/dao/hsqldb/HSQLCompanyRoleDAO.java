@@ -45,8 +45,8 @@ public class HSQLCompanyRoleDAO extends HSQLRoleDAO implements CompanyRoleDAO{
         return this.deleteByID(role.getId());
     }
 
-    public boolean deleteByID(long role) throws Exception {
-        if(role < 0){
+    public boolean deleteByID(long roleId) throws Exception {
+        if(roleId < 0){
             return false;
         }
         DataAccessObjectSession session = null;
@@ -54,7 +54,7 @@ public class HSQLCompanyRoleDAO extends HSQLRoleDAO implements CompanyRoleDAO{
             session = createSession();
             session.beginTransaction();
             session.setForeignKeyChecks(0);
-            boolean result = session.deleteByPrimaryKey(CompanyRole.class, role);
+            boolean result = session.deleteByPrimaryKey(CompanyRole.class, roleId);
             session.commit();
             return result;
         }catch(Exception exp){
@@ -71,23 +71,21 @@ public class HSQLCompanyRoleDAO extends HSQLRoleDAO implements CompanyRoleDAO{
         if(roleId < 0 || department == null || post == null){
             return false;
         }
-        HashMap filedValues = new HashMap();
-        filedValues.put("departmentId", department.getId());
-        filedValues.put("postId",       post.getId());
+        HashMap fieldValues = new HashMap();
+        fieldValues.put("departmentId", department.getId());
+        fieldValues.put("postId",       post.getId());
         DataAccessObjectSession session = createSession();
-        return session.update(CompanyRole.class, roleId, filedValues);
+        return session.update(CompanyRole.class, roleId, fieldValues);
     }
 
     public CompanyRole findByID(long roleID) throws Exception{
         DataAccessObjectSession session = createSession();
-        CompanyRole result = (CompanyRole)session.load(CompanyRole.class, roleID);
-        return result;
+        return (CompanyRole)session.load(CompanyRole.class, roleID);
     }
 
     public List findAll() throws Exception{
         DataAccessObjectSession session = createSession();
-        List l = session.list(CompanyRole.class);
-        return l;
+        return session.list(CompanyRole.class);
     }
 
     public List findByPost(Post post) throws Exception{
@@ -95,8 +93,7 @@ public class HSQLCompanyRoleDAO extends HSQLRoleDAO implements CompanyRoleDAO{
             return null;
         }
         DataAccessObjectSession session = createSession();
-        List l = session.listByFieldValue(CompanyRole.class, "postId", post.getId());
-        return l;
+        return session.listByFieldValue(CompanyRole.class, "postId", post.getId());
     }
 
     public List findByDepartment(Long departmentId) throws Exception{
@@ -104,22 +101,20 @@ public class HSQLCompanyRoleDAO extends HSQLRoleDAO implements CompanyRoleDAO{
             return null;
         }
         DataAccessObjectSession session = createSession();
-        List l = session.listByFieldValue(CompanyRole.class, "departmentId", departmentId);
-        return l;
+        return session.listByFieldValue(CompanyRole.class, "departmentId", departmentId);
     }
 
-    public List findByPostAndDepartment(Long postId, Long[] departmentId) throws Exception {
-        if(postId == null || departmentId == null){
+    public List findByPostAndDepartment(Long postId, Long[] departmentIds) throws Exception {
+        if(postId == null || departmentIds == null){
             return null;
         }
-        Long[] p = new Long[1];
-        p[0] = postId;
+        Long[] postIds = new Long[1];
+        postIds[0] = postId;
         HashMap map = new HashMap();
-        map.put("postId",       p);
-        map.put("departmentId", departmentId);
+        map.put("postId",       postIds);
+        map.put("departmentId", departmentIds);
         DataAccessObjectSession session = createSession();
-        List l = session.listByFieldValues4MVFilter(CompanyRole.class, map);
-        return l;
+        return session.listByFieldValues4MVFilter(CompanyRole.class, map);
     }
     protected RelationFCMapper getEntryRelation(){
         return new OToMRelationFCMapper("entryPrivileges", CompanyRoleEntryPrivilege.class, "roleid");

@@ -49,8 +49,8 @@ public class HSQLCustomRoleDAO extends HSQLRoleDAO implements CustomRoleDAO{
         return this.deleteByID(role.getId());
     }
 
-    public boolean deleteByID(long role) throws Exception {
-        if(role < 0){
+    public boolean deleteByID(long roleId) throws Exception {
+        if(roleId < 0){
             return false;
         }
         DataAccessObjectSession session = null;
@@ -58,7 +58,7 @@ public class HSQLCustomRoleDAO extends HSQLRoleDAO implements CustomRoleDAO{
             session = createSession();
             session.beginTransaction();
             session.setForeignKeyChecks(0);
-            boolean result = session.deleteByPrimaryKey(CustomRole.class, role);
+            boolean result = session.deleteByPrimaryKey(CustomRole.class, roleId);
             session.commit();
             return result;
         }catch(Exception exp){
@@ -74,8 +74,7 @@ public class HSQLCustomRoleDAO extends HSQLRoleDAO implements CustomRoleDAO{
 
     public CustomRole findByID(long roleID) throws Exception{
         DataAccessObjectSession session = createSession();
-        CustomRole result = (CustomRole)session.load(CustomRole.class, roleID);
-        return result;
+        return (CustomRole)session.load(CustomRole.class, roleID);
     }
 
     public boolean updateRoleName(long roleID, String roleName) throws Exception{
@@ -91,17 +90,16 @@ public class HSQLCustomRoleDAO extends HSQLRoleDAO implements CustomRoleDAO{
 
     public List findAll() throws Exception{
         DataAccessObjectSession session = createSession();
-        List l = session.list(CustomRole.class);
-        return l;
+        return session.list(CustomRole.class);
     }
 
     public CustomRole findByRoleName(String roleName) throws Exception{
         DataAccessObjectSession session = createSession();
-        List l = session.listByFieldValue(CustomRole.class, FIELD_ROLENAME, roleName);
-        if(l.isEmpty()){
+        List roles = session.listByFieldValue(CustomRole.class, FIELD_ROLENAME, roleName);
+        if(roles.isEmpty()){
             return null;
         }
-        return (CustomRole)l.get(0);
+        return (CustomRole)roles.get(0);
     }
     public Set getUserSet(long sRoleId, boolean isShallowcopy) throws Exception{
         if(sRoleId < 0){

@@ -62,30 +62,28 @@ public class HSQLDepartmentDAO extends PlatformDataAccessObject implements Depar
 
     public Department findByID(long departmentID) throws Exception{
         DataAccessObjectSession session = createSession();
-        Department result = (Department)session.load(Department.class, departmentID);
-        return result;
+        return (Department)session.load(Department.class, departmentID);
     }
 
     public List findAll() throws Exception{
         DataAccessObjectSession session = createSession();
-        List l = session.list(Department.class);
-        return l;
+        return session.list(Department.class);
     }
     public boolean updateDepartmentName(long departmentID, String name) throws Exception{
         if(departmentID < 0){
             return false;
         }
-        HashMap termpMap = new HashMap();
-        termpMap.put("name", name);
+        HashMap fieldValues = new HashMap();
+        fieldValues.put("name", name);
         DataAccessObjectSession session = createSession();
-        return session.update(Department.class, departmentID, termpMap);
+        return session.update(Department.class, departmentID, fieldValues);
     }
     public Department findByNameAndPid(String name, long pid) throws Exception{
-        HashMap termpMap = new HashMap();
-        termpMap.put("name", name);
-        termpMap.put("pid",  new Long(pid));
+        HashMap fieldValues = new HashMap();
+        fieldValues.put("name", name);
+        fieldValues.put("pid",  new Long(pid));
         DataAccessObjectSession session = createSession();
-        List result = session.listByFieldValues(Department.class, termpMap);
+        List result = session.listByFieldValues(Department.class, fieldValues);
         if(result.isEmpty()){
             return null;
         }

@@ -58,20 +58,18 @@ public class HSQLPostDAO extends PlatformDataAccessObject implements PostDAO{
     }
 
     public Post findByID(long postID) throws Exception{
-        DataAccessObjectSession sesion = createSession();
-        Post result = (Post)sesion.load(Post.class, postID);
-        return result;
+        DataAccessObjectSession session = createSession();
+        return (Post)session.load(Post.class, postID);
     }
 
     public List findAll() throws Exception{
-        DataAccessObjectSession sesion = createSession();
-        List l = sesion.list(Post.class);
-        return l;
+        DataAccessObjectSession session = createSession();
+        return session.list(Post.class);
     }
 
     public Post findByPostName(String postName) throws Exception{
-        DataAccessObjectSession sesion = createSession();
-        List result = sesion.listByFieldValue(Post.class, FIELD_POSTNAME, postName);
+        DataAccessObjectSession session = createSession();
+        List result = session.listByFieldValue(Post.class, FIELD_POSTNAME, postName);
         if(result.isEmpty()){
             return null;
         }

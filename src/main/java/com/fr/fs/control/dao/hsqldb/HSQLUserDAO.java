@@ -199,7 +199,7 @@ public class HSQLUserDAO extends PlatformDataAccessObject implements
 	 * 更新非必要的属性：性别、生日、手机号和Email
 	 * @param id 用户id
 	 * @param male 性别
-	 * @param birthdy 生日
+	 * @param birthday 生日
 	 * @param mobile 手机号
 	 * @param email Email
 	 * @throws Exception 数据库异常
@@ -207,14 +207,14 @@ public class HSQLUserDAO extends PlatformDataAccessObject implements
 	 */
 	public boolean update(long id, 
 						  boolean male, 
-						  Date birthdy, 
+						  Date birthday, 
 						  String mobile, 
 						  String email) throws Exception {
 		// This overload has no negative-id guard; the primitive male flag is boxed to a Boolean
 		// before it goes into the map.
 		Map valueMap = new HashMap();
 		valueMap.put(FIELD_MALE, male ? Boolean.TRUE : Boolean.FALSE);
-		valueMap.put(FIELD_BIRTHDAY, birthdy);
+		valueMap.put(FIELD_BIRTHDAY, birthday);
 		valueMap.put(FIELD_MOBILE, mobile);
 		valueMap.put(FIELD_EMAIL, email);
 		return  createSession().update(User.class, id, valueMap);
@@ -445,17 +445,17 @@ public class HSQLUserDAO extends PlatformDataAccessObject implements
 		try {
 			session = createSession();
 			session.beginTransaction();
-			RelationObject georelation = session.getRelation(User.class, 
+			RelationObject jobRelation = session.getRelation(User.class, 
 					EntityDAOConstants.USER.RELATION_JOB, id);
-			boolean bool = false;
-			if (georelation != null) {
+			boolean removed = false;
+			if (jobRelation != null) {
 				// 根据用户ID解除职务关系
-				bool = session.removeRelation(User.class, EntityDAOConstants.USER.RELATION_JOB, id);
+				removed = session.removeRelation(User.class, EntityDAOConstants.USER.RELATION_JOB, id);
 			}
 			session.commit();
 			// On success the long the relation holds for User.class is returned, read from the
 			// relation fetched before it was removed.
-			return bool ? ((Long)georelation.getValue(User.class)).longValue() : -1;
+			return removed ? ((Long)jobRelation.getValue(User.class)).longValue() : -1;
 		} catch (Exception e) {
 			rollbackSession(session);
 			throw e;
@@ -481,21 +481,21 @@ public class HSQLUserDAO extends PlatformDataAccessObject implements
 		try {
 			session = createSession();
 			session.beginTransaction();
-			RelationObject georelation = session.getRelation(User.class, 
+			RelationObject jobRelation = session.getRelation(User.class, 
 										EntityDAOConstants.USER.RELATION_JOB, id);
-			boolean bool = false;
+			boolean updated = false;
 			// The relation is updated only when the user already has one; otherwise nothing
 			// changes and null is returned after the commit.
-			if (georelation != null) {
+			if (jobRelation != null) {
 				Map map = new HashMap();
 				map.put(Department.class, new Long(newDepartmentID));
 				map.put(Post.class, new Long(newPostID));
-				bool = session.updateRelation(User.class, 
+				updated = session.updateRelation(User.class, 
 									EntityDAOConstants.USER.RELATION_JOB, id, map);
 			}
 			session.commit();
 			// The returned relation is the object read before updateRelation ran.
-			return bool ? georelation : null;
+			return updated ? jobRelation : null;
 		} catch (Exception e) {
 			rollbackSession(session);
 			throw e;
@@ -559,14 +559,14 @@ public class HSQLUserDAO extends PlatformDataAccessObject implements
 			
 			// The add or remove result is whatever the DAOHashSet's add or remove returns for the
 			// value.
-			DAOHashSet userJobShips = new DAOHashSet(session, mapper, User.class, new Long(
+			DAOHashSet userRelations = new DAOHashSet(session, mapper, User.class, new Long(
 					id));
 			
 			boolean result;
 			if (isAdd) {
-				result = userJobShips.add(value);
+				result = userRelations.add(value);
 			} else {
-				result = userJobShips.remove(value);
+				result = userRelations.remove(value);
 			}
 			session.commit();
 			return result;
