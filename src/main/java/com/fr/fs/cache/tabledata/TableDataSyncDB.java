@@ -72,11 +72,11 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
     public static final long SYNCROLEIDSTARTINGID = -1000;
 
     private static Department ALL_DEPARTMENT = new Department(
-    		Long.valueOf(0), FSConstants.COMPANYROLE.DEPARTMENT_ALL_NAME, "", -2);
+    		0, FSConstants.COMPANYROLE.DEPARTMENT_ALL_NAME, "", -2);
 
     private static TableDataSyncDBProvider tableDataSyncDB;
 	private Map<String, Long> departIdMap = new ConcurrentHashMap<String, Long>();
-	private Set<Long> excludeIdMap = new HashSet<Long>();
+	private Set<Long> excludeIdSet = new HashSet<Long>();
 	private Map<String, Long> unrepeatUserIdMap = new ConcurrentHashMap<String, Long>();  //同名用户使用同一个用户id
 	private Set<Long> companyRoleIdGen = new HashSet<Long>();
 
@@ -499,7 +499,7 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
                 this.companyRoleIdGen.add(tmpJRole.getId());
             }
             this.companyRoleIDListMap.put(tmpJRole.getId(), tmpJRole);
-            this.excludeIdMap.add(dp.getId());
+            this.excludeIdSet.add(dp.getId());
         }
     }
 
@@ -514,8 +514,8 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
             dep.setPid(this.genIdFromString(pValue));
         } else {
             String markValue = dm.getValueAt(i, markFieldIndex).toString();
-            Object pValueoObj =  dm.getValueAt(i, parentMarkFieldIndex);
-            String pValue = pValueoObj == null ? "-1" : pValueoObj.toString();
+            Object pValueObj =  dm.getValueAt(i, parentMarkFieldIndex);
+            String pValue = pValueObj == null ? "-1" : pValueObj.toString();
             pValue = StringUtils.isEmpty(pValue) ? "-1" : pValue;
             dep.setId(this.genIdFromString(markValue));
             dep.setPid(this.genIdFromString(pValue));
@@ -525,7 +525,7 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
     private long genIdFromString(String stringID) {
         try {
             long currLongID = Long.parseLong(stringID);
-            if (excludeIdMap.contains(currLongID)) {
+            if (excludeIdSet.contains(currLongID)) {
                 // currLongID已经被占用，改为分配新的id
             } else {
                 //数值型部门id直接使用
@@ -544,7 +544,7 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
             while(departIdMap.containsValue(newID)) {
                 newID ++;
             }
-            excludeIdMap.add(newID);
+            excludeIdSet.add(newID);
             departIdMap.put(stringID, newID);
             return newID;
         }
@@ -620,7 +620,7 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
 
             int rows = table.getRowCount();
             for (int i = 0; i < rows; i ++) {
-                long id = new Long((String) table.getValueAt(i, 0)).longValue();
+                long id = Long.parseLong((String) table.getValueAt(i, 0));
                 TableDataJRole tdJRole = new TableDataJRole(id);
                 Object depObj = table.getValueAt(i, 1);
                 Object jobObj = table.getValueAt(i, 2);
@@ -691,20 +691,20 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
         int rows = embeddedData.getRowCount();
         for (int i = 0; i < rows; i++) {
             Long id = new Long(embeddedData.getValueAt(i, 0).toString());
-            CustomRole table = new CustomRole(id.longValue());
+            CustomRole role = new CustomRole(id.longValue());
 
             Object value = embeddedData.getValueAt(i, 1);
             if (value != null && !StringUtils.isBlank(value.toString())) {
-                table.setRolename(value.toString());
+                role.setRolename(value.toString());
 
                 Object description = embeddedData.getValueAt(i, 2);
 
                 if (description != null && description != Primitive.NULL) {
-                    table.setDescription(description.toString());
+                    role.setDescription(description.toString());
                 }
 
-                customRoleIDListMap.put(id, table);
-                customRoleNameListMap.put(table.getRolename(), table);
+                customRoleIDListMap.put(id, role);
+                customRoleNameListMap.put(role.getRolename(), role);
             }
         }
     }
@@ -867,12 +867,12 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
             Long id = new Long(embeddedData.getValueAt(i, 0).toString());
             long r_id = Long.parseLong(embeddedData.getValueAt(i, 1).toString());
             int type = Integer.parseInt(embeddedData.getValueAt(i, 2).toString());
-            long rorid = Long.parseLong(embeddedData.getValueAt(i, 3).toString());
+            long deporcroleid = Long.parseLong(embeddedData.getValueAt(i, 3).toString());
             RoleDepAndCRolePrivilege de = company ? new CompanyRoleDepAndCRolePrivilege(id.longValue()) : new CustomRoleDepAndCRolePrivilege(id.longValue());
          
             de.setRoleid(r_id);
             de.setType(type);
-            de.setDeporcroleid(rorid);
+            de.setDeporcroleid(deporcroleid);
 
 
             if (!company) {
@@ -931,8 +931,8 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
      * @throws CloneNotSupportedException 出现克隆异常
      */
     public CustomRole findSRoleBySRoleName(String roleName) throws CloneNotSupportedException {
-        CustomRole soleList = customRoleNameListMap.get(roleName);
-            return soleList == null ? null : (CustomRole) soleList.clone();
+        CustomRole role = customRoleNameListMap.get(roleName);
+            return role == null ? null : (CustomRole) role.clone();
     }
     /**
      * 通过角色id查找 CustomRole。
@@ -941,8 +941,8 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
      * @throws CloneNotSupportedException 出现克隆异常
      */
     public CustomRole findSRoleBySRoleID(long id) throws CloneNotSupportedException {
-        CustomRole soleList = customRoleIDListMap.get(Long.valueOf(id));
-            return soleList == null ? null : (CustomRole) soleList.clone();
+        CustomRole role = customRoleIDListMap.get(Long.valueOf(id));
+            return role == null ? null : (CustomRole) role.clone();
     }
 
     /**
@@ -952,16 +952,16 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
      * @throws CloneNotSupportedException 出现克隆异常
      */
     public Set<RelationObject> findSRoleByUserName(String userName) throws CloneNotSupportedException {
-        List<CustomRole> soleList = new ArrayList<CustomRole> ();
+        List<CustomRole> roleList = new ArrayList<CustomRole> ();
             Iterator<Entry<Long, TableDataSRole_User>> iterator = customRoleUserIDMap.entrySet().iterator();
             while (iterator.hasNext()) {
                 TableDataSRole_User t_su = iterator.next().getValue();
                 if (ComparatorUtils.equals(t_su.getUserName(), userName)) {
                     long r_id = t_su.getsRoleId();
-                    soleList.add(customRoleIDListMap.get(Long.valueOf(r_id)));
+                    roleList.add(customRoleIDListMap.get(Long.valueOf(r_id)));
                 }
             }
-            return getSetFromList(soleList, ClassArrayKey.getInstance(new Class[]{CustomRole.class}), false);
+            return getSetFromList(roleList, ClassArrayKey.getInstance(new Class[]{CustomRole.class}), false);
     }
 
     /**
@@ -1725,12 +1725,12 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
 
     private CompanyRole getJRoleByTdJRole(TableDataJRole tdJRole) {
         if(tdJRole != null){
-            Long depId = ((TableDataJRole)tdJRole).getDpId();
+            Long depId = tdJRole.getDpId();
             if(depId != null){
                 Department dep = dp_idMap.get(depId);
                 Long postId = id_postMap.get(tdJRole.getPostName());
                 if(dep != null && postId != null){
-                    CompanyRole jRole = new CompanyRole(((TableDataJRole)tdJRole).getId());
+                    CompanyRole jRole = new CompanyRole(tdJRole.getId());
                     jRole.setDepartmentId(depId);
                     jRole.setPostId(postId);
                     jRole.setDescription(tdJRole.getDescription());
@@ -1865,10 +1865,9 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
      */
     public List<CompanyRole> findJRoleByPostAndDepartment(Long postId, Long[] departmentIds) {
 
-            List[] tmpResult = new List[2];
-            tmpResult[0] = findJRoleByPost(new Post(postId.longValue()));
+            List<CompanyRole> postRoles = findJRoleByPost(new Post(postId.longValue()));
             List<CompanyRole>  result = new ArrayList<CompanyRole>();
-            for (CompanyRole role : (List<CompanyRole>)tmpResult[0]) {
+            for (CompanyRole role : postRoles) {
                 boolean equal = false;
                 for (Long id : departmentIds) {
                     if (role.getDepartmentId() == id.longValue()) {
@@ -2353,16 +2352,16 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
 
     private Set<RelationObject> getPrivilegesByRoleIdWithPlateName(Set<Entry<Long, RoleEntryPrivilege>> entrySet, long id, String paltePrivilegeClassName) throws CloneNotSupportedException {
         Iterator<Entry<Long, RoleEntryPrivilege>> iterator = entrySet.iterator();
-        List<Object> tmpCompanyRoleList = new ArrayList<Object>();
+        List<Object> privilegeObjectList = new ArrayList<Object>();
         while (iterator.hasNext()) {
-            Entry<Long, RoleEntryPrivilege> rPE = iterator.next();
-            RoleEntryPrivilege jrole = rPE.getValue();
-            if (jrole.getRoleId() == id) {
-                tmpCompanyRoleList.add(PlateFactory
-                        .createPrivilegeObject4Plate(jrole.getEntryid(), paltePrivilegeClassName));
+            Entry<Long, RoleEntryPrivilege> entry = iterator.next();
+            RoleEntryPrivilege privilege = entry.getValue();
+            if (privilege.getRoleId() == id) {
+                privilegeObjectList.add(PlateFactory
+                        .createPrivilegeObject4Plate(privilege.getEntryid(), paltePrivilegeClassName));
             }
         }
-        return getSetFromList(tmpCompanyRoleList, ClassArrayKey
+        return getSetFromList(privilegeObjectList, ClassArrayKey
                 .getInstance(new Class[]{PlateFactory
                         .getRelationClassByName(paltePrivilegeClassName)}), false);
     }
@@ -2443,17 +2442,17 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
         if (addPrivileges != null && !addPrivileges.isEmpty()) {
             RoleTemplatePrivilege privilege;
             for (RoleTemplatePrivilege tmpPrivilege : addPrivileges) {
-                long me = generateID(map);
-                tmpPrivilege.setId(me);
+                long id = generateID(map);
+                tmpPrivilege.setId(id);
                 tmpPrivilege.setRoleId(bean.getId());
                 if (!company) {
                     privilege = new CustomRoleTemplatePrivilege(bean.getId(), tmpPrivilege.getPath()
                             , tmpPrivilege.getPage(), tmpPrivilege.getWrite(), tmpPrivilege.getDesign(), ((CustomRole) bean).getRolename());
-                    privilege.setId(me);
+                    privilege.setId(id);
                     tmpPrivilege = privilege;
                 }
                 
-                map.put(me, tmpPrivilege);
+                map.put(id, tmpPrivilege);
             }
         }
         return map;
@@ -2538,17 +2537,17 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
             RoleDataConnectionPrivilege privilege;
             for (String tmpPrivilege : addDataConnectionPrivileges) {
                 privilege = new RoleDataConnectionPrivilege();
-                long me = generateID(map);
-                privilege.setId(me);
+                long id = generateID(map);
+                privilege.setId(id);
                 privilege.setRoleId(bean.getId());
                 privilege.setName(tmpPrivilege);
                 privilege.setView(1);
                 if (!company) {
                     privilege =  new CustomRoleDataConnectionPrivilege(bean.getId(), tmpPrivilege , 1 , ((CustomRole)bean).getRolename());
-                    privilege.setId(me);
+                    privilege.setId(id);
                 }
                 
-                map.put(me, privilege);
+                map.put(id, privilege);
             }
         }
         return map;
@@ -2603,9 +2602,9 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
         if (role != null) {
             Map<Long, RoleEntryPrivilege> newMap = makeTable(role, addEntryPrivileges, removeEntryPrivileges, map, company);
             if (company) {
-                TableDataDAOControl.getInstance().writeJRoleEnrtyPrivilegeTableData(newMap.entrySet());
+                TableDataDAOControl.getInstance().writeJRoleEntryPrivilegeTableData(newMap.entrySet());
             } else {
-                TableDataDAOControl.getInstance().writeSRoleEnrtyPrivilegeTableData(newMap.entrySet());
+                TableDataDAOControl.getInstance().writeSRoleEntryPrivilegeTableData(newMap.entrySet());
             }
             return true;
         }
@@ -2637,11 +2636,11 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
         if (addEntryPrivileges != null && !addEntryPrivileges.isEmpty()) {
             RoleEntryPrivilege privilege;
             for (EntryTypeAndID tmpPrivilege : addEntryPrivileges) {
-                long me = generateID(map);
+                long id = generateID(map);
                 if (company) {
-                    privilege = new CompanyRoleEntryPrivilege(me);
+                    privilege = new CompanyRoleEntryPrivilege(id);
                 } else {
-                    privilege = new CustomRoleEntryPrivilege(me);
+                    privilege = new CustomRoleEntryPrivilege(id);
                 }
                 privilege.setEntryid(tmpPrivilege.getId());
                 privilege.setRoleId(role.getId());
@@ -2654,7 +2653,7 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
                 }
                 
 
-                map.put(me, privilege);
+                map.put(id, privilege);
             }
         }
         return map;
@@ -2731,17 +2730,17 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
         if (addESPrivileges != null && !addESPrivileges.isEmpty()) {
             RoleESPrivilege privilege;
             for (EntryTypeAndID tmpPrivilege : addESPrivileges) {
-                long me = generateID(map);
+                long id = generateID(map);
                 if (company) {
-                    privilege = new CompanyRoleESPrivilege(me);
+                    privilege = new CompanyRoleESPrivilege(id);
                 } else {
-                    privilege = new CustomRoleESPrivilege(me);
+                    privilege = new CustomRoleESPrivilege(id);
                 }
                 privilege.setEntryID(tmpPrivilege.getId());
                 privilege.setRoleId(role.getId());
                 privilege.setType(tmpPrivilege.getType());
 
-                map.put(me, privilege);
+                map.put(id, privilege);
             }
         }
         return map;
@@ -2829,27 +2828,27 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
             RoleDepAndCRolePrivilege> map , boolean isCompanyRole) {
         if (addESPrivileges != null && !addESPrivileges.isEmpty()) {
             RoleDepAndCRolePrivilege privilege;
-            Iterator<String> tmpssit = addESPrivileges.iterator();
-            String genStr;
-            while (tmpssit.hasNext()) {
+            Iterator<String> addIterator = addESPrivileges.iterator();
+            String addString;
+            while (addIterator.hasNext()) {
                 privilege = new RoleDepAndCRolePrivilege();
-                long me = generateID(map);
-                privilege.setId(me);
+                long id = generateID(map);
+                privilege.setId(id);
                 privilege.setRoleid(role.getId());
-                genStr = tmpssit.next();
-                privilege.setType(Integer.parseInt(genStr.substring(0, 1)));
-                if (genStr.substring(1).startsWith("-")) {
-                    privilege.setDeporcroleid(0L - Long.parseLong(genStr.substring(2)));
+                addString = addIterator.next();
+                privilege.setType(Integer.parseInt(addString.substring(0, 1)));
+                if (addString.substring(1).startsWith("-")) {
+                    privilege.setDeporcroleid(0L - Long.parseLong(addString.substring(2)));
                 } else {
-                    privilege.setDeporcroleid(Long.parseLong(genStr.substring(1)));
+                    privilege.setDeporcroleid(Long.parseLong(addString.substring(1)));
                 }
                 if(!isCompanyRole){
                     privilege = new CustomRoleDepAndCRolePrivilege(privilege.getRoleid(),privilege.getType(),
                             privilege.getDeporcroleid(),((CustomRole)role).getRolename());
-                    privilege.setId(me);
+                    privilege.setId(id);
                 }
 
-                map.put(me, privilege);
+                map.put(id, privilege);
             }
             
             
@@ -2866,10 +2865,10 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
                     long deporcroleid = 0L;
                     long type = 0L;
                     String removeString;
-                    Iterator<String> tmpssit = removeESPrivileges.iterator();
+                    Iterator<String> removeIterator = removeESPrivileges.iterator();
 
-                    while (tmpssit.hasNext()) {
-                        removeString = tmpssit.next();
+                    while (removeIterator.hasNext()) {
+                        removeString = removeIterator.next();
                         if (removeString.startsWith("2")) {
                             type = 2;
                             if (removeString.substring(1).startsWith("-")) {
@@ -3021,17 +3020,17 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
                 Iterator<Entry<Long, RoleModulePrivilege>> iterator1 = map.entrySet().iterator();
                 Entry<Long, RoleModulePrivilege> en;
                 RoleModulePrivilege privilege;
-                Iterator<RoleModulePrivilege> tmpssit;
+                Iterator<RoleModulePrivilege> removeIterator;
                 
                 
                 while (iterator1.hasNext()) {
                     en = iterator1.next();
                     privilege = en.getValue();
                     if (isSameRole(privilege,role)) {
-                        tmpssit = removeModulePrivileges.iterator(); 
+                        removeIterator = removeModulePrivileges.iterator(); 
                         
-                        while (tmpssit.hasNext()) {
-                            if (tmpssit.next().getModuleid() == privilege.getModuleid()) {
+                        while (removeIterator.hasNext()) {
+                            if (removeIterator.next().getModuleid() == privilege.getModuleid()) {
                                 removeList.add(en.getKey());
                                 break;
                             }
@@ -3044,21 +3043,21 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
                 }
             }
             if (addModulePrivileges != null && !addModulePrivileges.isEmpty()) {
-                Iterator<RoleModulePrivilege> tmpssit = addModulePrivileges.iterator();
+                Iterator<RoleModulePrivilege> addIterator = addModulePrivileges.iterator();
                 
-                RoleModulePrivilege losPrivilege;
-                while (tmpssit.hasNext()) {
-                    losPrivilege = tmpssit.next();
-                    long me = generateID(map);
-                    losPrivilege.setId(me);
-                    losPrivilege.setRoleId(role.getId());
+                RoleModulePrivilege modulePrivilege;
+                while (addIterator.hasNext()) {
+                    modulePrivilege = addIterator.next();
+                    long id = generateID(map);
+                    modulePrivilege.setId(id);
+                    modulePrivilege.setRoleId(role.getId());
                     if(!isCompany) {
-                        losPrivilege = new CustomRoleModulePrivilege(losPrivilege.getRoleId(), losPrivilege.getModuleid(),
-                                losPrivilege.getView(),losPrivilege.getAuthorized(), ((CustomRole) role).getRolename());
-                        losPrivilege.setId(me);
+                        modulePrivilege = new CustomRoleModulePrivilege(modulePrivilege.getRoleId(), modulePrivilege.getModuleid(),
+                                modulePrivilege.getView(),modulePrivilege.getAuthorized(), ((CustomRole) role).getRolename());
+                        modulePrivilege.setId(id);
                     }
 
-                    map.put(me, losPrivilege);
+                    map.put(id, modulePrivilege);
                     
                 }
                 
@@ -3156,22 +3155,22 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
                 }
             }
             if (addEntryPrivileges != null && !addEntryPrivileges.isEmpty()) {
-                Iterator<RoleEntryPrivilege> tmpssit = addEntryPrivileges.iterator();
+                Iterator<RoleEntryPrivilege> addIterator = addEntryPrivileges.iterator();
                 
-                RoleEntryPrivilege losKey;
-                while (tmpssit.hasNext()) {
-                    losKey = tmpssit.next();
-                    long me = generateID(map);
+                RoleEntryPrivilege entryPrivilege;
+                while (addIterator.hasNext()) {
+                    entryPrivilege = addIterator.next();
+                    long id = generateID(map);
 
-                    losKey.setId(me);
-                    losKey.setRoleId(role.getId());
+                    entryPrivilege.setId(id);
+                    entryPrivilege.setRoleId(role.getId());
                     if(!company) {
-                        losKey = new CustomRoleEntryPrivilege(losKey.getRoleId(), losKey.getType(), losKey.getEntryid(),
-                                losKey.getView(), losKey.getAuthorized(), losKey.getEdit());
-                        losKey.setId(me);
+                        entryPrivilege = new CustomRoleEntryPrivilege(entryPrivilege.getRoleId(), entryPrivilege.getType(), entryPrivilege.getEntryid(),
+                                entryPrivilege.getView(), entryPrivilege.getAuthorized(), entryPrivilege.getEdit());
+                        entryPrivilege.setId(id);
                     }
 
-                    map.put(me, losKey);
+                    map.put(id, entryPrivilege);
                 }
             }
             return true;
@@ -3252,15 +3251,15 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
                 Iterator<Entry<Long, RoleHomePagePrivilege>> iterator1 = map.entrySet().iterator();
                 Entry<Long, RoleHomePagePrivilege> en;
                 RoleHomePagePrivilege privilege;
-                Iterator<RoleHomePagePrivilege> tmpssit;
+                Iterator<RoleHomePagePrivilege> removeIterator;
                 while (iterator1.hasNext()) {
                     en = iterator1.next();
                     privilege = en.getValue();
                     if (isSameRole(privilege,role)) {
-                        tmpssit = removeHomepagePrivileges.iterator(); 
+                        removeIterator = removeHomepagePrivileges.iterator(); 
                         
-                        while (tmpssit.hasNext()) {
-                            if (tmpssit.next().getHomePageId() ==
+                        while (removeIterator.hasNext()) {
+                            if (removeIterator.next().getHomePageId() ==
                                     privilege.getHomePageId()) {
                                 removeList.add(en.getKey());
                                 break;
@@ -3273,22 +3272,22 @@ public class TableDataSyncDB implements TableDataSyncDBProvider {
                 }
             }
             if (addHomepagePrivileges != null && !addHomepagePrivileges.isEmpty()) {
-                Iterator<RoleHomePagePrivilege> tmpssit = addHomepagePrivileges.iterator();
+                Iterator<RoleHomePagePrivilege> addIterator = addHomepagePrivileges.iterator();
                 
-                RoleHomePagePrivilege losKey;
-                while (tmpssit.hasNext()) {
-                    losKey = tmpssit.next();
-                    long me = generateID(map);
+                RoleHomePagePrivilege homePagePrivilege;
+                while (addIterator.hasNext()) {
+                    homePagePrivilege = addIterator.next();
+                    long id = generateID(map);
 
-                    losKey.setId(me);
-                    losKey.setRoleId(role.getId());
+                    homePagePrivilege.setId(id);
+                    homePagePrivilege.setRoleId(role.getId());
                     if (!company) {
-                        losKey = new CustomRoleHomePagePrivilege(losKey.getRoleId(), losKey.getHomePageId(), losKey.getView()
+                        homePagePrivilege = new CustomRoleHomePagePrivilege(homePagePrivilege.getRoleId(), homePagePrivilege.getHomePageId(), homePagePrivilege.getView()
                                 , ((CustomRole)role).getRolename());
-                        losKey.setId(me);
+                        homePagePrivilege.setId(id);
                     }
 
-                    map.put(me, losKey);
+                    map.put(id, homePagePrivilege);
                 }
             }
             return true;

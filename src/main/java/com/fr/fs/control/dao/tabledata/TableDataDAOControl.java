@@ -861,7 +861,7 @@ public class TableDataDAOControl implements UserDataControl {
 		for (Entry<Long, CustomRole> entry : set) {
 
 			CustomRole role = entry.getValue();
-			if (role.getId() <= -1000L) {
+			if (role.getId() <= TableDataSyncDB.SYNCROLEIDSTARTINGID) {
 				continue;
 			}
 			List<String> row = new ArrayList<String>();
@@ -933,12 +933,12 @@ public class TableDataDAOControl implements UserDataControl {
 		}
 	}
     
-	public void writeJRoleEnrtyPrivilegeTableData(
+	public void writeJRoleEntryPrivilegeTableData(
 			Set<Entry<Long, RoleEntryPrivilege>> set) {
 		this.jRolePrivilegeTableData = writeRolePrivilegeTableData(set, RolePrivilegeTable.COMPANYCOLUMNS, true);
 	}
 
-	public void writeSRoleEnrtyPrivilegeTableData(
+	public void writeSRoleEntryPrivilegeTableData(
 			Set<Entry<Long, RoleEntryPrivilege>> set) {
 		this.sRolePrivilegeTableData = writeRolePrivilegeTableData(set, RolePrivilegeTable.CUSTOMROLECOLUMNS, false);
 	}
