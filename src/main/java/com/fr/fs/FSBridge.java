@@ -89,7 +89,7 @@ public class FSBridge implements PlatformProvider {
             Set jobs = UserControl.getInstance().getJobs(userId);
             int jobsLen = jobs.size();
             long[] roleIds = new long[jobsLen];
-            RelationObject[] jobEntries = (RelationObject[])(RelationObject[])jobs.toArray(new RelationObject[jobsLen]);
+            RelationObject[] jobEntries = (RelationObject[])jobs.toArray(new RelationObject[jobsLen]);
             for(int index =0; index<jobsLen; index++){
                 RelationObject relationObject = jobEntries[index];
                 // Values are keyed by entity class. A missing id makes longValue() below throw a
@@ -97,7 +97,7 @@ public class FSBridge implements PlatformProvider {
                 Long depId = (Long)relationObject.getValue(Department.class);
                 Long postId = (Long)relationObject.getValue(Post.class);
                 List roles = CompanyRoleControl.getInstance().getJRole(depId.longValue(), postId.longValue());
-                if((!(roles == null)) && (!(roles.isEmpty()))){
+                if(roles != null && !roles.isEmpty()){
                     roleIds[index] = ((CompanyRole) roles.get(0)).getId();
                 }
 
@@ -129,7 +129,7 @@ public class FSBridge implements PlatformProvider {
             Set roles = UserControl.getInstance().getSRoles(userId);
             int rolesLen = roles.size();
             long[] roleIds = new long[rolesLen];
-            CustomRole[] roleEntries = (CustomRole[])(CustomRole[])roles.toArray(new CustomRole[rolesLen]);
+            CustomRole[] roleEntries = (CustomRole[])roles.toArray(new CustomRole[rolesLen]);
             for(int index=0;index<rolesLen;index++)
                 roleIds[index] = roleEntries[index].getId();
             return roleIds;
@@ -138,12 +138,12 @@ public class FSBridge implements PlatformProvider {
         }
     }
 
-    public long[] getUsersByCompanyRoleId(long companyPrivilegeId){
-        return getUsersByRoleId(companyPrivilegeId, true);
+    public long[] getUsersByCompanyRoleId(long companyRoleId){
+        return getUsersByRoleId(companyRoleId, true);
     }
 
-    public long[] getUsersByCustomRoleId(long customPrivilegeId){
-        return getUsersByRoleId(customPrivilegeId, false);
+    public long[] getUsersByCustomRoleId(long customRoleId){
+        return getUsersByRoleId(customRoleId, false);
     }
     
     /**
@@ -216,7 +216,7 @@ public class FSBridge implements PlatformProvider {
      */
     public JSONArray getAllRoles(){
         try {
-            JSONArray array = UserControl.getInstance().getAllDepAndCRoleInfo(-999);
+            JSONArray array = UserControl.getInstance().getAllDepAndCRoleInfo(UserControl.getInstance().getSuperManagerID());
             int len = array.length();
             for(int i=0;i<len; i++)
             {
@@ -412,7 +412,7 @@ public class FSBridge implements PlatformProvider {
 		long userId = UserControl.getInstance().getUser(username);
         if (userId != UserControl.getInstance().getSuperManagerID()) {
     		Set templatePrivileges = UserControl.getInstance().getAllTemplatePrivileges(userId);
-            FSPrivilegeTools.getInstance().filterFile(cacheFiles, templatePrivileges, fileList, 3);
+            FSPrivilegeTools.getInstance().filterFile(cacheFiles, templatePrivileges, fileList, FSPrivilegeTools.DESIGN);
     		// Copies the raw list into a typed FileNode array. Each element is cast, so a
     		// non-FileNode entry would throw ClassCastException.
     		FileNode[] nodes = new FileNode[fileList.size()];

@@ -474,7 +474,7 @@ public class FSConfig extends XMLFileManager implements FSConfigProvider {
         fsParaMap.put("authenticateType", authenticateObjectType.markType());
         fsParaMap.put("templatePrivilegeType", PrivilegeManager.getProviderInstance().getPrivilegeFilterType());
         fsParaMap.put("dataConnectionAuthority", authorizeAttr.isDataConnectionAuthority());
-        fsParaMap.put("isAdmin", userID == -999L);
+        fsParaMap.put("isAdmin", userID == UserControl.getInstance().getSuperManagerID());
         fsParaMap.put("forceMessage", MessageHelper.getMessageDataAccessObjectCount() > 2);
         fsParaMap.put("roots", getRootInfo(userID).toString());
         fsParaMap.put("isTableDataUser", control.getControlType() == 1);

@@ -77,7 +77,6 @@ public class FSTheme {
 			// read files from resources/fstheme path
 			FileNode[] listFile = env.listFile(THEME_ENV_PATH);
 			String themeName;
-			int command;
 			for (FileNode file : listFile) {
 				themeName = file.getName();
 				// Plain files and folders without the prefix are ignored; only prefixed folders
@@ -86,10 +85,9 @@ public class FSTheme {
 					continue;
 				}
 				JSONObject theme = new JSONObject();
-				command = THEME_PREFIX.length();
 				// Removes the prefix to get the display name, e.g. "fs-theme-blue" gives "blue",
 				// used for both name and text.
-				themeName = themeName.substring(command);
+				themeName = themeName.substring(THEME_PREFIX.length());
 				theme.put("name", themeName);
 				theme.put("text", themeName);
 				theme.put("isCustom", true);
@@ -115,7 +113,6 @@ public class FSTheme {
 	public void loadThemeByName(Theme theme) {
 		Env env = FRContext.getCurrentEnv();
 		String themeName = theme.getName();
-		String envPath;
 
 		try {
 			// Start empty so a theme lacking theme.js or style.css gets an empty path for that
@@ -131,11 +128,9 @@ public class FSTheme {
 					continue;
 				}
 				if (ComparatorUtils.equals(name, JS_NAME)) {
-					envPath = StableUtils.pathJoin(new String[]{THEMEDIR, THEME_PREFIX + themeName, JS_NAME});
-					jsPath = envPath;
+					jsPath = StableUtils.pathJoin(new String[]{THEMEDIR, THEME_PREFIX + themeName, JS_NAME});
 				} else if (ComparatorUtils.equals(name, CSS_NAME)) {
-					envPath = StableUtils.pathJoin(new String[]{THEMEDIR, THEME_PREFIX + themeName, CSS_NAME});
-					cssPath = envPath;
+					cssPath = StableUtils.pathJoin(new String[]{THEMEDIR, THEME_PREFIX + themeName, CSS_NAME});
 				}
 			}
 			theme.setJavaScriptPath(jsPath);

@@ -295,7 +295,7 @@ public class SystemAttr implements XMLable{
             this.isBackgroundImg = reader.getAttrAsBoolean("isBackgroundImg", true);
             this.backgroundColor = reader.getAttrAsInt("backgroundColor", 0);
             this.customBackgroundColor = reader.getAttrAsString("customBackgroundColor", FSConstants.BACKGROUND_COLORS.COLORS[0]);
-            this.bannerType = BannerType.parse(reader.getAttrAsInt("bannerType", 2));
+            this.bannerType = BannerType.parse(reader.getAttrAsInt("bannerType", BannerType.IMAGE_WITH_TITLE.toInt()));
             reader.readXMLObject(new XMLReadable() {
                 @Override
                 public void readXML(XMLableReader reader) {

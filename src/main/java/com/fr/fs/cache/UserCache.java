@@ -158,20 +158,20 @@ public class UserCache {
         }
     }
 
-    public static synchronized boolean refreshCacheInfo(long id, String fieldOne, String fieldTwo, String fieldThree,
-                                                       String fieldFour, String fieldFive) throws Exception {
+    public static synchronized boolean refreshCacheInfo(long id, String username, String password, String realname,
+                                                       String mobile, String email) throws Exception {
         UserData data = userMap.get(id);
         if (data == null) {
             return false;
         }
         // 依次为用户名, 密码(空则不变), 真名, 手机, 邮箱, 与UserDAO.update的参数相同
-        data.user.setUsername(fieldOne);
-        if (fieldTwo != null && fieldTwo.length() > 0) {
-            data.user.setPassword(fieldTwo);
+        data.user.setUsername(username);
+        if (password != null && password.length() > 0) {
+            data.user.setPassword(password);
         }
-        data.user.setRealname(fieldThree);
-        data.user.setMobile(fieldFour);
-        data.user.setEmail(fieldFive);
+        data.user.setRealname(realname);
+        data.user.setMobile(mobile);
+        data.user.setEmail(email);
         return true;
     }
 
@@ -187,12 +187,12 @@ public class UserCache {
         }
     }
 
-    public static synchronized void cacheSRole(long sID, CustomRole role) {
-        UserData data = userMap.get(sID);
+    public static synchronized void cacheSRole(long userID, CustomRole role) {
+        UserData data = userMap.get(userID);
         if (data != null) {
             data.sroles.add(role);
         }
-        removeNoRoleUser(sID);
+        removeNoRoleUser(userID);
     }
 
     public static synchronized void refreshAfterAddSRole(long[] userIDs, long roleID) {
@@ -208,8 +208,8 @@ public class UserCache {
         }
     }
 
-    public static synchronized void removeCacheSRole(long sID, CustomRole role) throws Exception {
-        UserData data = userMap.get(sID);
+    public static synchronized void removeCacheSRole(long userID, CustomRole role) throws Exception {
+        UserData data = userMap.get(userID);
         if (data != null) {
             for (Iterator<CustomRole> it = data.sroles.iterator(); it.hasNext(); ) {
                 if (it.next().getId() == role.getId()) {
@@ -217,7 +217,7 @@ public class UserCache {
                 }
             }
         }
-        checkAndAddNoRoleUser(sID);
+        checkAndAddNoRoleUser(userID);
     }
 
     public static synchronized void addNoRoleUser(long userID) {
@@ -365,12 +365,12 @@ public class UserCache {
         return containPrivilege(userID, MODULE, moduleID, 0, null);
     }
 
-    public static synchronized boolean containHomePagePrivilege(long userID, long moduleID) {
-        return containPrivilege(userID, HOMEPAGE, moduleID, 0, null);
+    public static synchronized boolean containHomePagePrivilege(long userID, long homePageID) {
+        return containPrivilege(userID, HOMEPAGE, homePageID, 0, null);
     }
 
-    public static synchronized boolean containPlatePrivilege(long userID, long id, String tableName) {
-        return containPrivilege(userID, PLATE, id, 0, tableName);
+    public static synchronized boolean containPlatePrivilege(long userID, long id, String plateName) {
+        return containPrivilege(userID, PLATE, id, 0, plateName);
     }
 
     public static synchronized boolean containEntryPrivilege(long userID, int entryType, long targetID) {

@@ -70,17 +70,17 @@ public class UserCacheImpl implements UserCacheProvider {
 		UserCache.cacheJob(userID, jobIDReal, jobIDOption);
 	}
 
-	public boolean refreshCacheInfo(long id, String fieldOne, String fieldTwo, String fieldThree,
-			String fieldFour, String fieldFive) throws Exception{
-		return UserCache.refreshCacheInfo(id, fieldOne, fieldTwo, fieldThree, fieldFour, fieldFive);
+	public boolean refreshCacheInfo(long id, String username, String password, String realname,
+			String mobile, String email) throws Exception{
+		return UserCache.refreshCacheInfo(id, username, password, realname, mobile, email);
 	}
 
 	public void refreshCacheJob(long jobID) throws Exception{
 		UserCache.refreshCacheJob(jobID);
 	}
 
-	public void cacheSRole(long sID, CustomRole role){
-		UserCache.cacheSRole(sID, role);
+	public void cacheSRole(long userID, CustomRole role){
+		UserCache.cacheSRole(userID, role);
 	}
 
 	public void refreshAfterAddSRole(long[] userIDs, long roleID) {
@@ -92,8 +92,8 @@ public class UserCacheImpl implements UserCacheProvider {
 		UserCache.refreshAfterDelSRoleUser(userIDs, roleID);
 	}
 	
-	public void removeCacheSRole(long sID, CustomRole role) throws Exception{
-		UserCache.removeCacheSRole(sID, role);
+	public void removeCacheSRole(long userID, CustomRole role) throws Exception{
+		UserCache.removeCacheSRole(userID, role);
 	}
 
 	public void addNoRoleUser(long userID) {
@@ -167,13 +167,13 @@ public class UserCacheImpl implements UserCacheProvider {
 		return UserCache.getAllHomePagePrivileges(userID);
 	}
 
-	public boolean containHomePagePrivilege(final long userID, long moduleID) {
-		return UserCache.containHomePagePrivilege(userID, moduleID);
+	public boolean containHomePagePrivilege(final long userID, long homePageID) {
+		return UserCache.containHomePagePrivilege(userID, homePageID);
 	}
 
 	public boolean containPlatePrivilege(final long userID, long id,
-			String tableName) {
-		return UserCache.containPlatePrivilege(userID, id, tableName);
+			String plateName) {
+		return UserCache.containPlatePrivilege(userID, id, plateName);
 	}
 
 	public boolean containEntryPrivilege(final long userID, int entryType, long targetID) {
@@ -196,8 +196,8 @@ public class UserCacheImpl implements UserCacheProvider {
 		UserCache.refreshAfterUpdateJRole(newRole);
 	}
 
-	public void refreshAfterDelSRole(long CustomRoleID) {
-		UserCache.refreshAfterDelSRole(CustomRoleID);
+	public void refreshAfterDelSRole(long customRoleID) {
+		UserCache.refreshAfterDelSRole(customRoleID);
 	}
 
 	public List getDuplicatedUsers() {

@@ -29,17 +29,17 @@ public interface UserCacheProvider {
 
     void cacheJob(long userID, long jobIDReal, long jobIDOption) throws Exception;
 
-    boolean refreshCacheInfo(long id, String fieldOne, String fieldTwo, String fieldThree, String fieldFour, String fieldFive) throws Exception;
+    boolean refreshCacheInfo(long id, String username, String password, String realname, String mobile, String email) throws Exception;
 
     void refreshCacheJob(long jobID) throws Exception;
 
-    void cacheSRole(long sID, CustomRole role);
+    void cacheSRole(long userID, CustomRole role);
 
     void refreshAfterAddSRole(long[] userIDs, long roleID);
 
     void refreshAfterDelSRoleUser(long[] userIDs, long roleID) throws Exception;
 
-    void removeCacheSRole(long sID, CustomRole role) throws Exception;
+    void removeCacheSRole(long userID, CustomRole role) throws Exception;
 
     void addNoRoleUser(long userID);
 
@@ -75,9 +75,9 @@ public interface UserCacheProvider {
 
     Set<RoleHomePagePrivilege> getAllHomePagePrivileges(long userID) throws Exception;
 
-    boolean containHomePagePrivilege(long userID, long moduleID);
+    boolean containHomePagePrivilege(long userID, long homePageID);
 
-    boolean containPlatePrivilege(long userID, long id, String tableName);
+    boolean containPlatePrivilege(long userID, long id, String plateName);
 
     boolean containEntryPrivilege(long userID, int entryType, long targetID);
 
@@ -89,7 +89,7 @@ public interface UserCacheProvider {
 
     void refreshAfterUpdateJRole(CompanyRole newRole);
 
-    void refreshAfterDelSRole(long CustomRoleID);
+    void refreshAfterDelSRole(long customRoleID);
 
     List getDuplicatedUsers();
 

@@ -208,11 +208,9 @@ public class EntityDAOConstants {
     }
 
     /**
-     * Unlike its siblings, this holder's name is lowercase, so references must spell it exactly
-     * this way. The mapping mirrors the custom-role version, with CompanyRole as the foreign
-     * target.
+     * The mapping mirrors the custom-role version, with CompanyRole as the foreign target.
      */
-    public static class companyroledepandcroleprivilege {
+    public static class COMPANYROLEDEPANDCROLEPRIVILEGE {
         public static final ObjectTableMapper TABLE_MAPPER = new ObjectTableMapper(CompanyRoleDepAndCRolePrivilege.class,
                 new FieldColumnMapper[]{
                         new PrimaryKeyFCMapper("id", Types.BIGINT, new ColumnSize(10)),
